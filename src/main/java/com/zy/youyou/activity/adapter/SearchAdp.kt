@@ -1,0 +1,94 @@
+package com.zy.youyou.activity.adapter
+
+import android.content.Intent
+import android.util.Log
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import cn.forward.androids.views.ShapeImageView
+
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.tencent.imsdk.TIMFriendshipManager
+import com.tencent.imsdk.TIMValueCallBack
+import com.tencent.imsdk.friendship.TIMFriend
+import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean
+import com.zy.youyou.R
+import com.zy.youyou.activity.FriendProfileActivity1
+import com.zy.youyou.bean.SearchResultBean
+import com.zy.youyou.http.AppConfig
+import com.zy.youyou.menu.AddMoreActivity
+
+import java.io.Serializable
+
+class SearchAdp(data: MutableList<SearchResultBean>?) : BaseQuickAdapter<SearchResultBean, BaseViewHolder>(R.layout.adp_search_result, data) {
+    var mContactInfo: ContactItemBean? = null
+    var isFriend: Boolean? = false
+    override fun convert(helper: BaseViewHolder?, item: SearchResultBean?) {
+        val imageView = helper?.getView<ShapeImageView>(R.id.img_avatar);
+        val name = helper?.getView<TextView>(R.id.tv_nick);
+        val llResult = helper?.getView<LinearLayout>(R.id.ll_result);
+        Glide.with(mContext).load(AppConfig.ImageMainUrl + item?.avatarurl).into(imageView!!);
+        name?.setText(item?.nickname)
+        // The friend list is fetched again each time a row is bound. The answer arrives later and
+        // can only set isFriend to true, never back to false.
+        TIMFriendshipManager.getInstance().getFriendList(object :
+                TIMValueCallBack<List<TIMFriend>> {
+            override fun onSuccess(timFriends: List<TIMFriend>) {
+
+                for (i in timFriends.indices) {
+                    Log.e("zy", "-----------Friends:" + timFriends.get(i).getIdentifier())
+                    // Friend identifiers are the search id plus the "-jiuyou" suffix. The contact
+                    // id built in the click handler uses the same form.
+                    if (timFriends.get(i).getIdentifier() == item?.id.toString() + "-jiuyou") {
+                        isFriend = true
+                    }
+
+
+                }
+            }
+
+            override fun onError(i: Int, s: String) {
+            }
+        })
+        llResult?.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View?) {
+                mContactInfo = ContactItemBean()
+                //判断是不是网络图片
+                if (item?.avatarurl!!.contains("http")) {
+                    mContactInfo?.avatarurl = item?.avatarurl
+                } else {
+                    mContactInfo?.avatarurl = AppConfig.ImageMainUrl + item?.avatarurl
+                }
+                mContactInfo?.id = item?.id!!.toString() + "-jiuyou"
+                mContactInfo?.nickname = item?.nickname
+
+                // Until a friend-list callback has set isFriend, a click opens the add screen
+                // rather than the profile.
+                if (isFriend!!) {
+                    var intent = Intent(mContext, FriendProfileActivity1::class.java)
+                    intent.putExtra("userId", item!!.id.toString())
+                    intent.putExtra("userName", item!!.nickname)
+                    intent.putExtra("userImg", item!!.avatarurl)
+                    mContext.startActivity(intent)
+                } else {
+                    var intent = Intent(mContext, AddMoreActivity::class.java)
+                    // The cast selects the Serializable overload of putExtra. ContactItemBean must
+                    // be Serializable at runtime, or the cast throws.
+                    intent.putExtra("mChatInfo", mContactInfo as Serializable?)
+                    intent.putExtra("true", true)
+                    intent.putExtra("isGroup", false)
+                    mContext.startActivity(intent)
+                }
+
+
+            }
+
+
+        })
+
+    }
+
+}

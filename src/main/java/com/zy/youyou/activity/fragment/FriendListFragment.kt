@@ -1,0 +1,48 @@
+package com.zy.youyou.activity.fragment
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.example.mymvp.mvp.BaseFgm
+import com.zy.youyou.R
+import com.zy.youyou.presenter.FriendListFgmPresenter
+import com.zy.youyou.view.FriendListFgmView
+
+class FriendListFragment : BaseFgm<FriendListFgmView, FriendListFgmPresenter>(), FriendListFgmView {
+    override fun createPresenter(): FriendListFgmPresenter {
+        return FriendListFgmPresenter()
+    }
+
+    override fun bindView(): FriendListFgmView {
+        return this
+    }
+
+    override fun getContentId(): Int {
+        return R.layout.fragment_friend_list
+    }
+
+    override fun initView() {
+
+        // The shared toolbar's back area is hidden and only the subtitle is set. The !! throws if
+        // the layout has no ll_back.
+        rootView.findViewById<LinearLayout>(R.id.ll_back)!!.setVisibility(View.GONE)
+        var tvTitle = rootView.findViewById<TextView>(R.id.toolbar_subtitle);
+        tvTitle.setText("通讯录");
+    }
+
+    /**
+     * BaseFgm requires these hooks, but this fragment does nothing in them.
+     */
+    override fun setListener() {
+
+    }
+
+    override fun logicStart() {
+
+    }
+    override fun doBeforInit() {
+
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.zy.youyou.view
+
+import com.example.mymvp.mvp.BaseView
+
+/**
+ * Adds nothing to BaseView; its presenter makes no screen-specific view calls.
+ */
+interface TaskFgmView : BaseView {
+}
