@@ -198,6 +198,7 @@ public class LoginAty extends BaseAty {
                     Storage.setPhone(info.getPhone());//用户手机号
                     Storage.setImgIcon(info.getUserImg());//用户头像
                     Storage.saveToken(info.getToken());//用户Token
+                    Storage.setUserId(info.getUserId() + "-jiuyou");
                     // 0 means false, and any other value means true. The same rule applies to
                     // isPayPsd.
                     if (info.getVerified() == 0) {

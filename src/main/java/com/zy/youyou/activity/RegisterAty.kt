@@ -187,7 +187,7 @@ class RegisterAty:BaseAty(){
         var map=HashMap<String,Any>()
         map.put("phone",phone)
         map.put("type","register")
-        ApiClient.requestNetPost(this,AppConfig.getPhoneCodeUrl,"获取验证码...",map,object :ResultListener(){
+        ApiClient.requestNetPost(this,AppConfig.getPhoneCodeUrl,"获取验证码...",map,object :ResultListener{
             override fun onSuccess(json: String?,msg:String) {
                 // The countdown starts only when a response body came back. A failure leaves the
                 // button enabled for another try.
@@ -211,7 +211,7 @@ class RegisterAty:BaseAty(){
         map.put("phone",phone.trim())
         var code=findViewById<EditText>(R.id.et_code).text.toString()
         map.put("authCode",code.trim())
-        ApiClient.requestNetPost(this,AppConfig.toRegister,"注册中...",map,object : ResultListener(){
+        ApiClient.requestNetPost(this,AppConfig.toRegister,"注册中...",map,object : ResultListener{
             override fun onSuccess(json: String?, msg: String?) {
                 ToastUtil.show(msg)
 

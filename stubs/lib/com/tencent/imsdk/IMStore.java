@@ -1,0 +1,152 @@
+// Stand-in for the Tencent IM service's server side (not an SDK class): profiles, groups and each user's
+// conversations in memory; results go to the main thread as in the real SDK. Tests use addGroup, send and reset.
+package com.tencent.imsdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class IMStore {
+    static final Map<String, TIMUserProfile> profiles = new HashMap<>();
+    static final Map<String, Group> groups = new HashMap<>();
+    private static final Map<String, Map<String, TIMConversation>> conversations = new HashMap<>();
+    private static long seq;
+
+    static class Group {
+        String name;
+        String faceUrl;
+        final List<String> members = new ArrayList<>();
+    }
+
+    /** Creates or replaces a group with the given members. */
+    public static synchronized void addGroup(String groupId, String name, String faceUrl, List<String> members) {
+        Group g = new Group();
+        g.name = name;
+        g.faceUrl = faceUrl == null ? "" : faceUrl;
+        g.members.addAll(members);
+        groups.put(groupId, g);
+    }
+
+    /** Forgets every profile, group, conversation and message. */
+    public static synchronized void reset() {
+        profiles.clear();
+        groups.clear();
+        conversations.clear();
+    }
+
+    /**
+     * Sends msg from sender to a user (C2C) or a group: stores it in the sender's and each receiver's conversation,
+     * and the logged-in user's listeners hear of it if it reaches them. Returns 0, or 6017 / 10010 (no such group).
+     */
+    public static int send(String sender, TIMConversationType type, String target, TIMMessage msg) {
+        TIMMessage incoming = null;
+        synchronized (IMStore.class) {
+            if (msg.getElementCount() == 0 || empty(sender) || empty(target)) {
+                return 6017;
+            }
+            List<String> receivers;
+            if (type == TIMConversationType.Group) {
+                Group g = groups.get(target);
+                if (g == null) {
+                    return 10010;
+                }
+                receivers = new ArrayList<>(g.members);
+            } else {
+                receivers = Collections.singletonList(target);
+            }
+            msg.sender = sender;
+            msg.seq = ++seq;
+            conversation(sender, type, target).add(msg);
+            String login = TIMManager.getInstance().getLoginUser();
+            for (String r : receivers) {
+                if (r.equals(sender)) {
+                    continue;
+                }
+                TIMConversation c = conversation(r, type, type == TIMConversationType.Group ? target : sender);
+                TIMMessage copy = msg.copy();
+                c.add(copy);
+                c.unread++;
+                if (r.equals(login)) {
+                    incoming = copy;
+                }
+            }
+        }
+        if (incoming != null) {
+            TIMManager.getInstance().dispatch(incoming);
+        }
+        return 0;
+    }
+
+    static synchronized TIMConversation conversation(String owner, TIMConversationType type, String peer) {
+        Map<String, TIMConversation> own = conversations.get(owner);
+        if (own == null) {
+            own = new LinkedHashMap<>();
+            conversations.put(owner, own);
+        }
+        TIMConversation c = own.get(type + "/" + peer);
+        if (c == null) {
+            c = new TIMConversation(owner, type, peer);
+            own.put(type + "/" + peer, c);
+        }
+        return c;
+    }
+
+    /** The owner's conversations, the one with the latest message first. */
+    static synchronized List<TIMConversation> conversations(String owner) {
+        List<TIMConversation> list = new ArrayList<>();
+        if (conversations.containsKey(owner)) {
+            list.addAll(conversations.get(owner).values());
+        }
+        Collections.sort(list, (a, b) -> Long.compare(b.lastSeq(), a.lastSeq()));
+        return list;
+    }
+
+    static synchronized TIMUserProfile profile(String id) {
+        TIMUserProfile p = profiles.get(id);
+        if (p == null) {
+            p = new TIMUserProfile(id);
+            profiles.put(id, p);
+        }
+        return p;
+    }
+
+    static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    static String desc(int code) {
+        switch (code) {
+            case 6014: return "not logged in";
+            case 6026: return "no previous login";
+            case 10010: return "group not found";
+            case 10013: return "already group member";
+            default: return "invalid parameters";
+        }
+    }
+
+    static void main(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    static void ok(final TIMCallBack cb) {
+        main(() -> cb.onSuccess());
+    }
+
+    static void fail(final TIMCallBack cb, final int code) {
+        main(() -> cb.onError(code, desc(code)));
+    }
+
+    static <T> void ok(final TIMValueCallBack<T> cb, final T value) {
+        main(() -> cb.onSuccess(value));
+    }
+
+    static <T> void fail(final TIMValueCallBack<T> cb, final int code) {
+        main(() -> cb.onError(code, desc(code)));
+    }
+}

@@ -1,0 +1,92 @@
+// Stand-in for the app's backend server: its in-memory data (accounts, SMS codes, published version).
+package com.zy.youyou.server;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public final class Store {
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private int nextUserId;
+    private String[] version;
+
+    public Store() {
+        reset();
+    }
+
+    public synchronized void reset() {
+        accounts.clear();
+        codes.clear();
+        nextUserId = 10001;
+        version = new String[]{"1.0.3", "", ""};
+    }
+
+    /** The code last issued for (phone, type) and not yet used, or null. */
+    public synchronized String lastCode(String phone, String type) {
+        return codes.get(phone + "|" + type);
+    }
+
+    public synchronized String issueCode(String phone, String type) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone + "|" + type, code);
+        System.out.println("SMS code for " + phone + " (" + type + "): " + code);
+        return code;
+    }
+
+    /** True, and the code is used up, when it is the one issued for (phone, type). */
+    public synchronized boolean useCode(String phone, String type, String code) {
+        String key = phone + "|" + type;
+        if (code == null || code.isEmpty() || !code.equals(codes.get(key))) return false;
+        codes.remove(key);
+        return true;
+    }
+
+    public synchronized Account account(String phone) {
+        return accounts.get(phone);
+    }
+
+    /** By phone number or by uuid (优优号). */
+    public synchronized Account accountByLogin(String id) {
+        Account a = accounts.get(id);
+        if (a != null) return a;
+        for (Account b : accounts.values()) if (b.uuid.equals(id)) return b;
+        return null;
+    }
+
+    public synchronized Account accountByToken(String token) {
+        if (token == null || token.isEmpty()) return null;
+        for (Account a : accounts.values()) if (token.equals(a.token)) return a;
+        return null;
+    }
+
+    public synchronized Account createAccount(String phone, String password) {
+        Account a = new Account();
+        a.userId = nextUserId++;
+        a.phone = phone;
+        a.password = password;
+        a.nickName = "优优" + phone.substring(Math.max(0, phone.length() - 4));
+        do {
+            a.uuid = String.valueOf(10000000 + random.nextInt(90000000));
+        } while (accountByLogin(a.uuid) != null);
+        accounts.put(phone, a);
+        return a;
+    }
+
+    public synchronized String newToken(Account a) {
+        a.token = UUID.randomUUID().toString().replace("-", "");
+        return a.token;
+    }
+
+    public synchronized void publishVersion(String verInformat, String updateLogs, String updateAddress) {
+        version = new String[]{verInformat, updateLogs, updateAddress};
+    }
+
+    /** {verInformat, updateLogs, updateAddress} of the latest published version. */
+    public synchronized String[] version() {
+        return version.clone();
+    }
+}
