@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.imsdk.IMStore;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 import com.zy.youyou.server.Backend;
@@ -43,6 +44,7 @@ public abstract class AppTestBase {
     @Before
     public void resetBackend() {
         backend.store().reset();
+        IMStore.reset();
     }
 
     /** Starts the manifest's launcher activity and lets the splash run its course; returns the next screen. */

@@ -3,6 +3,14 @@ package com.zy.youyou;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.imsdk.IMStore;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
 
 import com.zy.youyou.activity.LoginAty;
 import com.zy.youyou.activity.LoginAty1;
@@ -35,13 +43,21 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void autoLoginOpensMainWithHome() {
+    public void autoLoginOpensMainWithConversations() {
         rememberImLogin("13800000001");
+        TIMMessage hello = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("你好");
+        hello.addElement(text);
+        IMStore.send("10002-jiuyou", TIMConversationType.C2C, "10001-jiuyou", hello);
         Activity main = launch();
         assertEquals(MainActivity.class, main.getClass());
         Fragment home = ((MainActivity) main).getSupportFragmentManager().getFragments().get(0);
         assertTrue(home instanceof MainFragment);
         assertTrue(home.isResumed());
+        ViewGroup rows = ((ConversationLayout) home.getView().findViewById(R.id.conversation_layout)).getConversationList();
+        assertEquals(1, rows.getChildCount());
+        assertEquals("你好", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getText().toString());
     }
 
     @Test
