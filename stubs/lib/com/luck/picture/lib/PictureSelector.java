@@ -1,7 +1,8 @@
-// Stand-in for PictureSelector 2.x's PictureSelector: reads the list of picked media that the
-// picker put in its result Intent (and puts one there).
+// Stand-in for PictureSelector 2.x's PictureSelector: opens the picker (PictureSelectorActivity) for a
+// camera photo or an album image, and reads the list of picked media that it put in its result Intent.
 package com.luck.picture.lib;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.luck.picture.lib.entity.LocalMedia;
@@ -10,6 +11,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PictureSelector {
+    private final Activity activity;
+
+    private PictureSelector(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static PictureSelector create(Activity activity) {
+        return new PictureSelector(activity);
+    }
+
+    public PictureSelectionModel openCamera(int mimeType) {
+        return new PictureSelectionModel(activity, true);
+    }
+
+    public PictureSelectionModel openGallery(int mimeType) {
+        return new PictureSelectionModel(activity, false);
+    }
 
     /** The result Intent's extra holding the picked media, an ArrayList of LocalMedia. */
     public static final String EXTRA_RESULT_SELECTION = "extra_result_media";

@@ -1,0 +1,14 @@
+// Stand-in for SmartRefreshLayout 1.x's ClassicsFooter (the pull-up text).
+package com.scwang.smartrefresh.layout.footer;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+
+public class ClassicsFooter extends TextView implements RefreshFooter {
+    public ClassicsFooter(Context context) {
+        super(context);
+        setText("上拉加载更多");
+    }
+}
