@@ -1,9 +1,14 @@
-// Stand-in for the app's backend server: its in-memory data (accounts, SMS codes, published version).
+// Stand-in for the app's backend server: its in-memory data (accounts, SMS codes, published version, uploaded
+// files, moments).
 package com.zy.youyou.server;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -13,6 +18,9 @@ public final class Store {
     private final Map<String, String> codes = new HashMap<>();
     private int nextUserId;
     private String[] version;
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final List<JSONObject> circles = new ArrayList<>();
+    private int nextCircleId;
 
     public Store() {
         reset();
@@ -23,6 +31,9 @@ public final class Store {
         codes.clear();
         nextUserId = 10001;
         version = new String[]{"1.0.3", "", ""};
+        files.clear();
+        circles.clear();
+        nextCircleId = 1;
     }
 
     /** The code last issued for (phone, type) and not yet used, or null. */
@@ -88,5 +99,39 @@ public final class Store {
     /** {verInformat, updateLogs, updateAddress} of the latest published version. */
     public synchronized String[] version() {
         return version.clone();
+    }
+
+    public synchronized Account accountById(int userId) {
+        for (Account a : accounts.values()) if (a.userId == userId) return a;
+        return null;
+    }
+
+    /** Keeps an uploaded file; returns the path it is served under (after file/). */
+    public synchronized String saveFile(byte[] data) {
+        String path = "img/" + UUID.randomUUID().toString().replace("-", "") + ".png";
+        files.put(path, data);
+        return path;
+    }
+
+    public synchronized byte[] file(String path) {
+        return files.get(path);
+    }
+
+    /** The moments, oldest first: {id, userId, content, createTime, addressName, addressInfo, files: [path]}. */
+    public synchronized List<JSONObject> circles() {
+        return circles;
+    }
+
+    public synchronized JSONObject addCircle(int userId, String content, String addressName, String addressInfo, List<String> paths) {
+        JSONObject c = new JSONObject(true);
+        c.put("id", nextCircleId++);
+        c.put("userId", userId);
+        c.put("content", content);
+        c.put("createTime", System.currentTimeMillis());
+        c.put("addressName", addressName);
+        c.put("addressInfo", addressInfo);
+        c.put("files", new ArrayList<>(paths));
+        circles.add(c);
+        return c;
     }
 }

@@ -1,5 +1,8 @@
 package com.zy.youyou.activity;
 
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,22 +14,31 @@ import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.zy.youyou.R;
+import com.zy.youyou.activity.adapter.FriendProfileAdp;
 import com.zy.youyou.base.BaseAty;
 import com.zy.youyou.bean.EventCenter;
+import com.zy.youyou.http.ApiClient;
+import com.zy.youyou.http.AppConfig;
+import com.zy.youyou.http.ResultListener;
+import com.zy.youyou.json.FastJsonUtil;
 import com.zy.youyou.util.ToastUtil;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * A user's profile. The user comes as extra "content" (a ChatInfo) or as "userId" with "userName" and
- * "userImg"; nickname and avatar are then read from the IM profile.
+ * "userImg"; nickname and avatar are then read from the IM profile. Its moments row shows the user's last
+ * photos and opens the user's moments.
  */
 public class FriendProfileActivity1 extends BaseAty {
 
     private ImageView imgIcon;
     private TextView tvName;
     private TextView tvId;
+    private RecyclerView recyCircle;
+    private String id, name, img;
 
     @Override
     protected int getContentId() {
@@ -38,6 +50,8 @@ public class FriendProfileActivity1 extends BaseAty {
         imgIcon = findViewById(R.id.img_icon);
         tvName = findViewById(R.id.tv_name);
         tvId = findViewById(R.id.tv_id);
+        recyCircle = findViewById(R.id.recy_circle);
+        recyCircle.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     }
 
     @Override
@@ -52,11 +66,20 @@ public class FriendProfileActivity1 extends BaseAty {
                 finish();
             }
         });
+        findViewById(R.id.ll_circle).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(FriendProfileActivity1.this, CircleListAty.class);
+                intent.putExtra("userId", id);
+                intent.putExtra("userImg", img);
+                intent.putExtra("userName", name);
+                startActivity(intent);
+            }
+        });
     }
 
     @Override
     protected void logicStart() {
-        String id;
         if (getIntent().getSerializableExtra("content") instanceof ChatInfo) {
             id = ((ChatInfo) getIntent().getSerializableExtra("content")).getId();
         } else {
@@ -64,6 +87,19 @@ public class FriendProfileActivity1 extends BaseAty {
             show(getIntent().getStringExtra("userName"), getIntent().getStringExtra("userImg"));
         }
         tvId.setText(id);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userId", id.replace("-jiuyou", ""));
+        ApiClient.requestNetPost(this, AppConfig.CircleFourPhoto, "", params, new ResultListener() {
+            @Override
+            public void onSuccess(String result, String msg) {
+                recyCircle.setAdapter(new FriendProfileAdp(FastJsonUtil.getList(result, String.class)));
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                ToastUtil.show(msg);
+            }
+        });
         TIMFriendshipManager.getInstance().getUsersProfile(Collections.singletonList(id), true, new TIMValueCallBack<List<TIMUserProfile>>() {
             @Override
             public void onError(int code, String desc) {
@@ -81,9 +117,11 @@ public class FriendProfileActivity1 extends BaseAty {
 
     private void show(String name, String img) {
         if (!TextUtils.isEmpty(name)) {
+            this.name = name;
             tvName.setText(name);
         }
         if (!TextUtils.isEmpty(img)) {
+            this.img = img;
             Glide.with(this).load(img).into(imgIcon);
         }
     }

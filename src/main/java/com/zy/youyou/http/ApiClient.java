@@ -15,6 +15,7 @@ import com.zy.youyou.custview.Loading_view;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -56,6 +57,25 @@ public class ApiClient {
      * Multipart upload of one file (field "file") with the given form fields.
      */
     public static void requestNetHandleFile2(Context ctx, String url, String loadingMsg, File file, Map<String, ?> params, ResultListener l) {
+        MultipartBody.Builder body = form(params);
+        body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+        send(ctx, url, loadingMsg, body.build(), l);
+    }
+
+    /**
+     * Multipart upload of the form fields and the files, each under the field "files".
+     */
+    public static void requestNetHandleFile1(Context ctx, String url, String loadingMsg, Map<String, ?> params, List<File> files, ResultListener l) {
+        MultipartBody.Builder body = form(params);
+        if (files != null) {
+            for (File file : files) {
+                body.addFormDataPart("files", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+            }
+        }
+        send(ctx, url, loadingMsg, body.build(), l);
+    }
+
+    private static MultipartBody.Builder form(Map<String, ?> params) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (params != null) {
             for (Map.Entry<String, ?> e : params.entrySet()) {
@@ -64,8 +84,7 @@ public class ApiClient {
                 }
             }
         }
-        body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
-        send(ctx, url, loadingMsg, body.build(), l);
+        return body;
     }
 
     private static void send(Context ctx, String url, String loadingMsg, RequestBody body, final ResultListener l) {

@@ -32,7 +32,7 @@ public class FriendProfileAdp extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     public int getItemCount() {
-        // The row count is fixed at four, independent of the list size.
-        return 4;
+        // At most four pictures.
+        return Math.min(4, mData.size());
     }
 }

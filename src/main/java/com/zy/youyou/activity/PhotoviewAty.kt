@@ -157,7 +157,7 @@ class PhotoviewAty : BaseAty() {
                 dismissLoading()
                 // Posts EventCenter(888) before finishing, so subscribers are told the post was
                 // deleted.
-                EventBus.getDefault().post(EventCenter(888))
+                EventBus.getDefault().post(EventCenter<Any>(888))
                 finish()
             }
             override fun onFailure(msg: String) {

@@ -62,6 +62,7 @@ class CircleListAty : BaseAty() {
         if (userInfo.userId.toString()==userId!!.replace("-jiuyou",""))//表示当前是本人数据
         {
             tv_name.text=userInfo.nickName//展示本人昵称
+            tv_right.visibility = View.VISIBLE
             // Paths that already contain "http" are loaded as given. Any other path is treated as
             // relative and prefixed with AppConfig.ImageMainUrl. The same rule applies to every
             // image in this class.
@@ -113,6 +114,9 @@ class CircleListAty : BaseAty() {
     override fun setListener() {
         img_back.setOnClickListener {
             finish()
+        }
+        tv_right.setOnClickListener {
+            startActivity(Intent(this, EditCircleAty::class.java))
         }
         spring_view.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -175,7 +179,7 @@ class CircleListAty : BaseAty() {
         // Fixed page size of 20. pageNum starts at 1.
         params["pageSize"] = 20
         params["pageNum"] = page
-        ApiClient.requestNetPost(this, AppConfig.CirlcleList, "", params, object : ResultListener() {
+        ApiClient.requestNetPost(this, AppConfig.CirlcleList, "", params, object : ResultListener {
             override fun onSuccess(json: String?, msg: String?) {
                 Log.e("zy","-------------:"+json)
                 val bean = FastJsonUtil.getObject(json, CircleListInfo::class.java)
@@ -314,7 +318,7 @@ class CircleListAty : BaseAty() {
             "",
             headFile,
             params,
-            object : ResultListener() {
+            object : ResultListener {
                 override fun onSuccess(json: String, msg: String) {
                     ToastUtil.show(msg)
                     val userInfo = MyApp.getInstance().userInfo
