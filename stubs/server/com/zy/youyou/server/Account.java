@@ -5,7 +5,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
 public final class Account {
@@ -25,6 +27,20 @@ public final class Account {
     public String userImg = "";
     public String bgImg = "";
     public String realName = "";
+    public String idCard = "";
+    /** The real-name application: -1 none, 0 under review, 1 approved, 400 refused. */
+    public int applyStatus = -1;
+    public String applyName = "";
+    public String applyIdCard = "";
+    public byte[] applyPhoto;
+    public String payPassword = "";
+    /** Set once the old pay password or the identity is proved; wallet/update then may replace it. */
+    public boolean payPwdChangeAllowed;
+    public String alipay = "";
+    /** The payment code last shown, until a payee collects with it. */
+    public String paymentCode;
+    /** Every movement of money: description, money (signed text), createTime. */
+    public final List<JSONObject> bills = new ArrayList<>();
 
     /** The UserInfo JSON the app stores after login and on refresh. */
     public JSONObject toJson() {
@@ -47,6 +63,14 @@ public final class Account {
         tx.put("userSig", userSig());
         o.put("txConfig", tx);
         return o;
+    }
+
+    /** The review approves the real-name application: the applied name and ID become the user's. */
+    public void approve() {
+        applyStatus = 1;
+        verified = 1;
+        realName = applyName;
+        idCard = applyIdCard;
     }
 
     private String userSig() {

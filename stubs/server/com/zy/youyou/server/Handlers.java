@@ -70,6 +70,7 @@ final class Handlers {
         });
 
         t.put("pact.html", c -> Backend.Reply.html(PACT));
+        WalletHandlers.register(t);
     }
 
     private static final String PACT = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\">"

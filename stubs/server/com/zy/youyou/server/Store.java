@@ -2,8 +2,10 @@
 package com.zy.youyou.server;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -88,5 +90,9 @@ public final class Store {
     /** {verInformat, updateLogs, updateAddress} of the latest published version. */
     public synchronized String[] version() {
         return version.clone();
+    }
+
+    public synchronized List<Account> accounts() {
+        return new ArrayList<>(accounts.values());
     }
 }

@@ -15,6 +15,8 @@ import com.zy.youyou.custview.Loading_view;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -56,6 +58,13 @@ public class ApiClient {
      * Multipart upload of one file (field "file") with the given form fields.
      */
     public static void requestNetHandleFile2(Context ctx, String url, String loadingMsg, File file, Map<String, ?> params, ResultListener l) {
+        requestNetHandleFile1(ctx, url, loadingMsg, params, Collections.singletonList(file), l);
+    }
+
+    /**
+     * Multipart upload of the files (each in a field "file") with the given form fields.
+     */
+    public static void requestNetHandleFile1(Context ctx, String url, String loadingMsg, Map<String, ?> params, List<File> files, ResultListener l) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (params != null) {
             for (Map.Entry<String, ?> e : params.entrySet()) {
@@ -64,7 +73,9 @@ public class ApiClient {
                 }
             }
         }
-        body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+        for (File file : files) {
+            body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+        }
         send(ctx, url, loadingMsg, body.build(), l);
     }
 

@@ -236,8 +236,8 @@ class WithdrawAty : BaseAty() {
         val dialogBuilder = CommonDialog.Builder(this).fullWidth().fromBottom().setView(R.layout.dialog_customer_keyboard)
         dialogBuilder.setOnClickListener(R.id.delete_dialog) { dialogBuilder.dismiss() }
         dialogBuilder.create().show()
-        val customerKeyboard = dialogBuilder.getView(R.id.customerKeyboard) as CustomerKeyboard
-        val mPasswordEditText = dialogBuilder.getView(R.id.et_pwd) as PasswordEditText
+        val customerKeyboard = dialogBuilder.getView(R.id.keyboard) as CustomerKeyboard
+        val mPasswordEditText = dialogBuilder.getView(R.id.et_pwd_editText) as PasswordEditText
         customerKeyboard.setOnCustomerKeyboardClickListener(object : CustomerKeyboard.CustomerKeyboardClickListener {
             override fun click(number: String) {
                 // Special keys arrive as their label strings, so these literals must match the

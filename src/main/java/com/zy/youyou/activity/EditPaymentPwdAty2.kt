@@ -71,7 +71,6 @@ class EditPaymentPwdAty2 : BaseAty() {
     }
 
     override fun onEventComing(center: EventCenter<out Any>?) {
-        TODO("not implemented")
     }
 
 
@@ -90,10 +89,10 @@ class EditPaymentPwdAty2 : BaseAty() {
                 // EditPaymentPwdAty1 if they are still open. "verification" opens WallteAty first.
                 if (type == "verification") {
                     startActivity(Intent(this@EditPaymentPwdAty2, WallteAty::class.java))
-                    EventBus.getDefault().post(EventCenter(107))
+                    EventBus.getDefault().post(EventCenter<Any>(107))
                     finish()
                 } else {
-                    EventBus.getDefault().post(EventCenter(107))
+                    EventBus.getDefault().post(EventCenter<Any>(107))
                     finish()
                 }
             }
