@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
@@ -392,6 +393,20 @@ public class WalletTest extends AppTestBase {
         click(topUp, R.id.tv_commit);
         waitForToast("用户中途取消");
         assertEquals(0, a.money.signum());
+    }
+
+    @Test
+    public void topUpPaidAnswerShowsSuccess() {
+        login(PHONE, "0");
+        PayTask.answerPaid(true);
+        try {
+            Activity topUp = start(intent(RechargeCenterAty.class));
+            type(topUp, R.id.et_money, "30");
+            click(topUp, R.id.tv_commit);
+            waitForToast("充值成功");
+        } finally {
+            PayTask.answerPaid(false);
+        }
     }
 
     /** J55: the bank-card form opens with the holder's name, counts down its code, and closes on commit. */
