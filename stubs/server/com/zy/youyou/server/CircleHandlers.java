@@ -45,7 +45,7 @@ final class CircleHandlers {
 
         t.put("tx/friendCircle/friendCircle", c -> {
             Account a = c.user();
-            List<byte[]> images = c.files("files");
+            List<byte[]> images = c.files("file");
             if (images.size() > 9) throw fail("最多只能发布9张图片");
             if (c.p("content").trim().isEmpty() && images.isEmpty()) throw fail("请输入内容或选择图片");
             List<String> paths = new ArrayList<>();

@@ -134,4 +134,8 @@ public final class Store {
         circles.add(c);
         return c;
     }
+
+    public synchronized List<Account> accounts() {
+        return new ArrayList<>(accounts.values());
+    }
 }
