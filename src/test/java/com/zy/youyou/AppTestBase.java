@@ -1,15 +1,32 @@
 package com.zy.youyou;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.tencent.imsdk.IMStore;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
+import com.zy.youyou.activity.MainActivity;
+import com.zy.youyou.base.Storage;
+import com.zy.youyou.base.UserInfo;
+import com.zy.youyou.custview.CustomerKeyboard;
+import com.zy.youyou.server.Account;
 import com.zy.youyou.server.Backend;
 
 import org.junit.Before;
@@ -17,13 +34,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,5 +170,118 @@ public abstract class AppTestBase {
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** A user logged in on this device, with this balance on the server. */
+    protected static Account login(String phone, String money) {
+        Account a = backend.store().createAccount(phone, "abc123");
+        a.money = new BigDecimal(money);
+        backend.store().newToken(a);
+        Storage.saveToken(a.token);
+        Storage.setUserId(a.userId + "-jiuyou");
+        MyApp.getInstance().saveUserInfo(JSON.parseObject(a.toJson().toJSONString(), UserInfo.class));
+        return a;
+    }
+
+    protected static void payPassword(Account a, String pin) {
+        a.payPassword = pin;
+        a.isPayPsd = 1;
+        Storage.savePaypwdStatus(true);
+    }
+
+    /** The scanner's answer, as MainActivity receives it. */
+    protected Activity scan(String content) {
+        MainActivity main = (MainActivity) start(intent(MainActivity.class));
+        main.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("codedContent", content));
+        return main;
+    }
+
+    protected static void keys(Activity screen, String digits) {
+        keys(screen.findViewById(R.id.custom_key_board), digits);
+    }
+
+    protected static void keys(Dialog sheet, String digits) {
+        keys(sheet.findViewById(R.id.keyboard), digits);
+    }
+
+    protected static void keys(CustomerKeyboard keyboard, String digits) {
+        for (char c : digits.toCharArray()) {
+            keyboard.findViewWithTag(String.valueOf(c)).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the QR code or barcode that the image view shows, or null. */
+    protected static String decode(Activity screen, int id) {
+        ImageView view = screen.findViewById(id);
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return null;
+        }
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        try {
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                    Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A request to the backend from another device of the user. */
+    protected static void post(Account who, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("token", who.token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"code\":1000"));
+    }
+    /** Taps opener (when given), then the sheet's source; the picker takes a new image file and answers. */
+    protected void pickImage(Activity screen, View opener, int source) throws IOException {
+        if (opener != null) {
+            opener.performClick();
+        }
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(source).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot" + System.nanoTime() + ".png");
+        Files.write(file.toPath(), image());
+        ShadowActivity picker = shadowOf(start(asked.intent.putExtra("file", file.getPath())));
+        shadowOf(screen).receiveResult(asked.intent, picker.getResultCode(), picker.getResultIntent());
+    }
+
+    protected static byte[] image() throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        File file = File.createTempFile("img", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Files.readAllBytes(file.toPath());
+    }
+
+    protected static int rows(Activity a, int listId) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(listId)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** The list's row at position, laid out as on the screen. */
+    protected static View row(Activity a, int listId, int position) {
+        RecyclerView list = a.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -1,16 +1,11 @@
 package com.zy.youyou;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zy.youyou.activity.CircleListAty;
@@ -28,14 +23,10 @@ import com.zy.youyou.server.Store;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -52,11 +43,7 @@ public class MomentsTest extends AppTestBase {
 
     @Before
     public void signIn() {
-        me = store.createAccount("13800000001", "abc123");
-        store.newToken(me);
-        Storage.saveToken(me.token);
-        Storage.setUserId(me.userId + "-jiuyou");
-        MyApp.getInstance().saveUserInfo(JSON.parseObject(me.toJson().toJSONString(), UserInfo.class));
+        me = login("13800000001", "0");
         System.setProperty("youyou.location", "39.9087,116.3975");
     }
 
@@ -219,41 +206,4 @@ public class MomentsTest extends AppTestBase {
                 .putExtra("userName", user.getNickName()));
     }
 
-    /** Taps opener (when given), then the sheet's source; the picker takes a new image file and answers. */
-    private void pickImage(Activity screen, View opener, int source) throws IOException {
-        if (opener != null) {
-            opener.performClick();
-        }
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(source).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot" + System.nanoTime() + ".png");
-        Files.write(file.toPath(), image());
-        ShadowActivity picker = shadowOf(start(asked.intent.putExtra("file", file.getPath())));
-        shadowOf(screen).receiveResult(asked.intent, picker.getResultCode(), picker.getResultIntent());
-    }
-
-    private static byte[] image() throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        File file = File.createTempFile("img", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Files.readAllBytes(file.toPath());
-    }
-
-    private static int rows(Activity a, int listId) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(listId)).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    /** The list's row at position, laid out as on the screen. */
-    private static View row(Activity a, int listId, int position) {
-        RecyclerView list = a.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 }

@@ -1,10 +1,7 @@
 package com.zy.youyou;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -12,16 +9,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.lzy.okgo.OkGo;
 import com.zy.youyou.activity.BindAliAccountAty;
 import com.zy.youyou.activity.BindBankCardAty;
@@ -30,7 +21,6 @@ import com.zy.youyou.activity.EditPaymentPwdAty;
 import com.zy.youyou.activity.EditPaymentPwdAty1;
 import com.zy.youyou.activity.EditPaymentPwdAty2;
 import com.zy.youyou.activity.InformationAty;
-import com.zy.youyou.activity.MainActivity;
 import com.zy.youyou.activity.PaymentCodeAty;
 import com.zy.youyou.activity.PaymentMannagerAty;
 import com.zy.youyou.activity.PaymentMoneyAty;
@@ -40,22 +30,13 @@ import com.zy.youyou.activity.WallteAty;
 import com.zy.youyou.activity.WithdrawAty;
 import com.zy.youyou.activity.WithdrawTypeListAty;
 import com.zy.youyou.base.Storage;
-import com.zy.youyou.base.UserInfo;
-import com.zy.youyou.custview.CustomerKeyboard;
 import com.zy.youyou.server.Account;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -423,48 +404,6 @@ public class WalletTest extends AppTestBase {
         assertTrue(bank.isFinishing());
     }
 
-    private static Intent intent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
-    /** A user logged in on this device, with this balance on the server. */
-    private static Account login(String phone, String money) {
-        Account a = backend.store().createAccount(phone, "abc123");
-        a.money = new BigDecimal(money);
-        backend.store().newToken(a);
-        Storage.saveToken(a.token);
-        MyApp.getInstance().saveUserInfo(JSON.parseObject(a.toJson().toJSONString(), UserInfo.class));
-        return a;
-    }
-
-    private static void payPassword(Account a, String pin) {
-        a.payPassword = pin;
-        a.isPayPsd = 1;
-        Storage.savePaypwdStatus(true);
-    }
-
-    /** The scanner's answer, as MainActivity receives it. */
-    private Activity scan(String content) {
-        MainActivity main = (MainActivity) start(intent(MainActivity.class));
-        main.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("codedContent", content));
-        return main;
-    }
-
-    private static void keys(Activity screen, String digits) {
-        keys(screen.findViewById(R.id.custom_key_board), digits);
-    }
-
-    private static void keys(Dialog sheet, String digits) {
-        keys(sheet.findViewById(R.id.keyboard), digits);
-    }
-
-    private static void keys(CustomerKeyboard keyboard, String digits) {
-        for (char c : digits.toCharArray()) {
-            keyboard.findViewWithTag(String.valueOf(c)).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A finger drawn over the gesture grid's points (0-8, row by row). */
     private static void draw(Activity screen, int... points) {
         View grid = screen.findViewById(R.id.glv);
@@ -480,36 +419,4 @@ public class WalletTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The text of the QR code or barcode that the image view shows, or null. */
-    private static String decode(Activity screen, int id) {
-        ImageView view = screen.findViewById(id);
-        if (!(view.getDrawable() instanceof BitmapDrawable)) {
-            return null;
-        }
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        try {
-            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
-                    Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    private static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** A request to the backend from another device of the user. */
-    private static void post(Account who, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("token", who.token);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"code\":1000"));
-    }
 }
