@@ -97,6 +97,12 @@ public class IMStore {
         return c;
     }
 
+    /** Removes the owner's conversation and its messages; false when there was none. */
+    static synchronized boolean deleteConversation(String owner, TIMConversationType type, String peer) {
+        Map<String, TIMConversation> own = conversations.get(owner);
+        return own != null && own.remove(type + "/" + peer) != null;
+    }
+
     /** The owner's conversations, the one with the latest message first. */
     static synchronized List<TIMConversation> conversations(String owner) {
         List<TIMConversation> list = new ArrayList<>();

@@ -95,6 +95,11 @@ public class TIMManager {
         return IMStore.conversation(loginUser, type, peer);
     }
 
+    /** Deletes the logged-in user's conversation with a user or a group, with its messages. */
+    public boolean deleteConversation(TIMConversationType type, String peer) {
+        return IMStore.deleteConversation(loginUser, type, peer);
+    }
+
     /** Hands a message that reached the logged-in user to the listeners, on the main thread. */
     void dispatch(final TIMMessage msg) {
         IMStore.main(() -> {
