@@ -4,27 +4,79 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
 import com.zy.youyou.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The home page, first page of MainActivity's pager: the logged-in user's conversations.
+ * The home page, first page of MainActivity's pager: bottom tabs over the logged-in user's conversations
+ * (消息, tab 0) and the fragments that nothing else hosts, each added with addTab.
  */
 public class MainFragment extends Fragment {
 
     private ConversationLayout conversationLayout;
+    private View messagePage;
+    private LinearLayout tabBar;
+    private final List<TextView> tabs = new ArrayList<>();
+    private final List<Fragment> pages = new ArrayList<>();
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
+        messagePage = view.findViewById(R.id.ll_message);
+        tabBar = view.findViewById(R.id.ll_tabs);
         conversationLayout = view.findViewById(R.id.conversation_layout);
         conversationLayout.initDefault();
+        tabs.clear();
+        pages.clear();
+        addTab("消息", null);
+        select(0);
         return view;
+    }
+
+    /** A bottom tab that shows page (null: the conversation list) in the content frame. */
+    private void addTab(String title, Fragment page) {
+        TextView tab = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_main_tab, tabBar, false);
+        tab.setText(title);
+        final int index = tabs.size();
+        tab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                select(index);
+            }
+        });
+        tabBar.addView(tab);
+        tabs.add(tab);
+        pages.add(page);
+    }
+
+    private void select(int index) {
+        FragmentTransaction t = getChildFragmentManager().beginTransaction();
+        for (int i = 0; i < tabs.size(); i++) {
+            tabs.get(i).setSelected(i == index);
+            Fragment page = pages.get(i);
+            if (page == null) {
+                messagePage.setVisibility(i == index ? View.VISIBLE : View.GONE);
+            } else if (i == index) {
+                if (!page.isAdded()) {
+                    t.add(R.id.fl_content, page);
+                }
+                t.show(page);
+            } else if (page.isAdded()) {
+                t.hide(page);
+            }
+        }
+        t.commitAllowingStateLoss();
     }
 
     /**
