@@ -1,5 +1,6 @@
 // Stand-in for the Tencent IM service's server side (not an SDK class): profiles, groups and each user's
-// conversations in memory; results go to the main thread as in the real SDK. Tests use addGroup, send and reset.
+// conversations in memory; results go to the main thread as in the real SDK. Tests use addGroup, send,
+// conversation (another user's side) and reset.
 package com.tencent.imsdk;
 
 import android.os.Handler;
@@ -62,6 +63,8 @@ public class IMStore {
             }
             msg.sender = sender;
             msg.seq = ++seq;
+            msg.time = System.currentTimeMillis();
+            profile(sender);
             conversation(sender, type, target).add(msg);
             String login = TIMManager.getInstance().getLoginUser();
             for (String r : receivers) {
@@ -83,7 +86,8 @@ public class IMStore {
         return 0;
     }
 
-    static synchronized TIMConversation conversation(String owner, TIMConversationType type, String peer) {
+    /** The owner's conversation with a user (C2C) or a group, made if new. */
+    public static synchronized TIMConversation conversation(String owner, TIMConversationType type, String peer) {
         Map<String, TIMConversation> own = conversations.get(owner);
         if (own == null) {
             own = new LinkedHashMap<>();

@@ -44,6 +44,24 @@ public class TIMConversation {
         }
     }
 
+    /** Up to count messages before lastMsg (null: the latest), the newest first. */
+    public void getMessage(int count, TIMMessage lastMsg, TIMValueCallBack<List<TIMMessage>> cb) {
+        List<TIMMessage> page = new ArrayList<>();
+        synchronized (IMStore.class) {
+            int end = lastMsg == null ? msgs.size() : msgs.indexOf(lastMsg);
+            for (int i = end - 1; i >= 0 && page.size() < count; i--) {
+                page.add(msgs.get(i));
+            }
+        }
+        IMStore.ok(cb, page);
+    }
+
+    boolean remove(TIMMessage msg) {
+        synchronized (IMStore.class) {
+            return msgs.remove(msg);
+        }
+    }
+
     void add(TIMMessage msg) {
         msg.conversation = this;
         msgs.add(msg);

@@ -21,6 +21,7 @@ public final class Store {
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<JSONObject> circles = new ArrayList<>();
     private int nextCircleId;
+    private final List<JSONObject> redPackets = new ArrayList<>();
 
     public Store() {
         reset();
@@ -34,6 +35,7 @@ public final class Store {
         files.clear();
         circles.clear();
         nextCircleId = 1;
+        redPackets.clear();
     }
 
     /** The code last issued for (phone, type) and not yet used, or null. */
@@ -137,5 +139,13 @@ public final class Store {
 
     public synchronized List<Account> accounts() {
         return new ArrayList<>(accounts.values());
+    }
+
+    /**
+     * The red packets, by id from 1: {id, userId (the sender), type, money, amount (shares), remark, createTime,
+     * toUserId (to a user) or groupId, shares (the money of each share still to grab), redPacketNumberList (claims)}.
+     */
+    public synchronized List<JSONObject> redPackets() {
+        return redPackets;
     }
 }

@@ -149,13 +149,13 @@ final class WalletHandlers {
         });
     }
 
-    private static void checkPayPassword(Account a, String password) {
+    static void checkPayPassword(Account a, String password) {
         if (a.isPayPsd != 1) throw fail("请先设置支付密码");
         if (!a.payPassword.equals(password)) throw fail("支付密码错误");
     }
 
     /** A positive amount with at most two decimals. */
-    private static BigDecimal money(String text) {
+    static BigDecimal money(String text) {
         try {
             BigDecimal m = new BigDecimal(text.trim());
             if (m.signum() > 0 && m.scale() <= 2) return m.setScale(2);
@@ -165,7 +165,7 @@ final class WalletHandlers {
         throw fail("金额不正确");
     }
 
-    private static int number(String text, int otherwise) {
+    static int number(String text, int otherwise) {
         try {
             return Integer.parseInt(text.trim());
         } catch (NumberFormatException e) {
@@ -173,7 +173,7 @@ final class WalletHandlers {
         }
     }
 
-    private static Account byId(Store store, String userId) {
+    static Account byId(Store store, String userId) {
         for (Account a : store.accounts()) if (String.valueOf(a.userId).equals(userId.trim())) return a;
         throw fail("用户不存在");
     }
@@ -200,7 +200,7 @@ final class WalletHandlers {
         bill(to, "收到" + from.nickName + "的" + what, money);
     }
 
-    private static void bill(Account a, String description, BigDecimal money) {
+    static void bill(Account a, String description, BigDecimal money) {
         JSONObject o = new JSONObject(true);
         o.put("description", description);
         o.put("money", money.toPlainString());

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.imsdk.TIMValueCallBack;
@@ -30,7 +31,7 @@ import java.util.List;
 /**
  * A user's profile. The user comes as extra "content" (a ChatInfo) or as "userId" with "userName" and
  * "userImg"; nickname and avatar are then read from the IM profile. Its moments row shows the user's last
- * photos and opens the user's moments.
+ * photos and opens the user's moments; 发消息 opens the chat with the user.
  */
 public class FriendProfileActivity1 extends BaseAty {
 
@@ -74,6 +75,16 @@ public class FriendProfileActivity1 extends BaseAty {
                 intent.putExtra("userImg", img);
                 intent.putExtra("userName", name);
                 startActivity(intent);
+            }
+        });
+        findViewById(R.id.tv_send_msg).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ChatInfo chatInfo = new ChatInfo();
+                chatInfo.setType(TIMConversationType.C2C);
+                chatInfo.setId(id.endsWith("-jiuyou") ? id : id + "-jiuyou");
+                chatInfo.setChatName(TextUtils.isEmpty(name) ? chatInfo.getId() : name);
+                startActivity(new Intent(FriendProfileActivity1.this, ChatActivity.class).putExtra("chatInfo", chatInfo));
             }
         });
     }

@@ -17,4 +17,10 @@ public class GlideUtils {
         Glide.with(view.getContext()).load(new File(path))
                 .apply(new RequestOptions().placeholder(placeholder).error(placeholder)).into(view);
     }
+
+    /** An image by URL, cut to a circle, with the placeholder while it loads or when there is none. */
+    public static void loadImageViewLodingByCircle(String url, ImageView view, int placeholder) {
+        Glide.with(view.getContext()).load(url)
+                .apply(new RequestOptions().circleCrop().placeholder(placeholder).error(placeholder)).into(view);
+    }
 }

@@ -1,5 +1,6 @@
 package com.zy.youyou.activity.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -11,8 +12,21 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
+import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.zy.youyou.R;
+import com.zy.youyou.activity.ChatActivity;
+import com.zy.youyou.activity.SearchConversationAty;
+import com.zy.youyou.bean.EventCenter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +51,24 @@ public class MainFragment extends Fragment {
         tabBar = view.findViewById(R.id.ll_tabs);
         conversationLayout = view.findViewById(R.id.conversation_layout);
         conversationLayout.initDefault();
+        conversationLayout.getTitleBar().setVisibility(View.GONE);
+        conversationLayout.getConversationList().setOnItemClickListener(new ConversationListLayout.OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, int position, ConversationInfo info) {
+                ChatInfo chatInfo = new ChatInfo();
+                chatInfo.setType(info.isGroup() ? TIMConversationType.Group : TIMConversationType.C2C);
+                chatInfo.setId(info.getId());
+                chatInfo.setChatName(info.getTitle());
+                startActivity(new Intent(getActivity(), ChatActivity.class).putExtra("chatInfo", chatInfo));
+            }
+        });
+        view.findViewById(R.id.tv_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), SearchConversationAty.class));
+            }
+        });
+        EventBus.getDefault().register(this);
         tabs.clear();
         pages.clear();
         addTab("消息", null);
@@ -77,6 +109,25 @@ public class MainFragment extends Fragment {
             }
         }
         t.commitAllowingStateLoss();
+    }
+
+    /** 1002: back from the search, the list is read again; 8080: the app lock's wipe deletes every conversation. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventCenter center) {
+        if (center.getEventCode() == 8080) {
+            for (TIMConversation c : TIMManager.getInstance().getConversationList()) {
+                TIMManager.getInstance().deleteConversation(c.getType(), c.getPeer());
+            }
+        }
+        if (center.getEventCode() == 1002 || center.getEventCode() == 8080) {
+            conversationLayout.initDefault();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     /**

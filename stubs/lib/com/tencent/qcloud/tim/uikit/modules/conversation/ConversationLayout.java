@@ -1,13 +1,20 @@
-// Stand-in for TUIKit's ConversationLayout: a scrolling ConversationListLayout of the logged-in user's
-// conversations from the IM stand-in; it reloads when messages arrive while it is on screen.
+// Stand-in for TUIKit's ConversationLayout (as forked by the app, with getSearchResult): a title bar over a
+// scrolling ConversationListLayout of the logged-in user's conversations from the IM stand-in; it reloads when
+// messages arrive while it is on screen.
 package com.tencent.qcloud.tim.uikit.modules.conversation;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-public class ConversationLayout extends FrameLayout {
+import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
+import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
+
+import java.util.ArrayList;
+
+public class ConversationLayout extends LinearLayout {
+    private final TitleBarLayout titleBar;
     private final ConversationListLayout list;
     private boolean initialized;
 
@@ -17,10 +24,23 @@ public class ConversationLayout extends FrameLayout {
 
     public ConversationLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
+        titleBar = new TitleBarLayout(context);
+        titleBar.setTitle("会话", ITitleBarLayout.POSITION.MIDDLE);
+        addView(titleBar);
         ScrollView scroll = new ScrollView(context);
         list = new ConversationListLayout(context);
         scroll.addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+    }
+
+    public TitleBarLayout getTitleBar() {
+        return titleBar;
+    }
+
+    /** Shows only the conversations whose title is one of titles. */
+    public void getSearchResult(ArrayList<String> titles) {
+        list.showTitles(titles);
     }
 
     /** Loads the logged-in user's conversations and keeps them current from now on. */

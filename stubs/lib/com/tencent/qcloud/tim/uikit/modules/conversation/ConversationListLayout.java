@@ -69,6 +69,20 @@ public class ConversationListLayout extends LinearLayout {
             infos.add(new ConversationInfo(c.getPeer(), title, group, brief(last.getElement(0))));
         }
         titles = infos;
+        show(infos);
+    }
+
+    void showTitles(List<String> wanted) {
+        List<ConversationInfo> found = new ArrayList<>();
+        for (ConversationInfo info : titles) {
+            if (wanted.contains(info.getTitle())) {
+                found.add(info);
+            }
+        }
+        show(found);
+    }
+
+    private void show(List<ConversationInfo> infos) {
         removeAllViews();
         for (int i = 0; i < infos.size(); i++) {
             addView(row(i, infos.get(i)));

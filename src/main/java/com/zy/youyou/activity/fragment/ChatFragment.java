@@ -419,7 +419,7 @@ public class ChatFragment extends BaseFgm {
      * Shape of the location element's description JSON. Only "address" is passed on to the map
      * screen.
      */
-    class LocationInfo implements Serializable {
+    static class LocationInfo implements Serializable {
 
         private String address;
         private String detailAddress;

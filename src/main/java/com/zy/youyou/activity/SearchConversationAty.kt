@@ -57,14 +57,14 @@ class SearchConversationAty: BaseAty() {
             startActivity(intent)
             // Code 1002 is posted on every exit path (item tap, back button and back key) before
             // finishing.
-            EventBus.getDefault().post(EventCenter(1002))
+            EventBus.getDefault().post(EventCenter<Any>(1002))
             finish()
         }
     }
 
     override fun setListener() {
         ll_back.setOnClickListener {
-            EventBus.getDefault().post(EventCenter(1002))
+            EventBus.getDefault().post(EventCenter<Any>(1002))
             finish()
         }
         et_search.setOnEditorActionListener { v, actionId, event ->
@@ -103,7 +103,7 @@ class SearchConversationAty: BaseAty() {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            EventBus.getDefault().post(EventCenter(1002))
+            EventBus.getDefault().post(EventCenter<Any>(1002))
             finish()
         }
         return super.onKeyDown(keyCode, event)

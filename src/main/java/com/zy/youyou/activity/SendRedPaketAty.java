@@ -290,8 +290,8 @@ public class SendRedPaketAty extends BaseAty {
     builder.create()
            .show();
 
-    CustomerKeyboard customerKeyboard = builder.getView(R.id.viewKeyboard);
-    final PasswordEditText mPasswordEditText = builder.getView(R.id.password_edit);
+    CustomerKeyboard customerKeyboard = builder.getView(R.id.keyboard);
+    final PasswordEditText mPasswordEditText = builder.getView(R.id.et_pwd_editText);
 
 
     customerKeyboard.setOnCustomerKeyboardClickListener(new CustomerKeyboard.CustomerKeyboardClickListener() {

@@ -1,0 +1,30 @@
+// Stand-in for TUIKit's ContactItemBean: a contact as the kit's contact views hand it on.
+package com.tencent.qcloud.tim.uikit.modules.contact;
+
+import java.io.Serializable;
+
+public class ContactItemBean implements Serializable {
+    private String id;
+    private String remark;
+    private String nickname;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+}
