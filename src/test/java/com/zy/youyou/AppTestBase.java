@@ -29,11 +29,13 @@ import com.zy.youyou.custview.CustomerKeyboard;
 import com.zy.youyou.server.Account;
 import com.zy.youyou.server.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +50,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
@@ -65,6 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final Backend backend = startBackend();
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     private static Backend startBackend() {
         Backend b = Backend.start();
@@ -76,6 +80,19 @@ public abstract class AppTestBase {
     public void resetBackend() {
         backend.store().reset();
         IMStore.reset();
+    }
+
+    /** Destroys the screens a test started, as Android would, so that none still hears the next test's events. */
+    @After
+    public void destroyScreens() {
+        for (ActivityController<? extends Activity> screen : started) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // a screen that finished itself may refuse a step it has passed
+            }
+        }
+        started.clear();
     }
 
     /** Starts the manifest's launcher activity and lets the splash run its course; returns the next screen. */
@@ -95,7 +112,9 @@ public abstract class AppTestBase {
     protected Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+            started.add(screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -171,7 +171,8 @@ public class WalletTest extends AppTestBase {
         click(wallet, R.id.img_paycode);
         Activity codes = next(wallet);
         assertEquals(PaymentCodeAty.class, codes.getClass());
-        waitFor(() -> a.paymentCode != null && decode(codes, R.id.img_fukuan_erweima) != null);
+        waitFor(() -> a.paymentCode != null && decode(codes, R.id.img_fukuan_erweima) != null
+                && decode(codes, R.id.img_fukuan_tiaoxingma) != null);
         assertEquals(a.paymentCode, decode(codes, R.id.img_fukuan_erweima));
         assertEquals(a.paymentCode, decode(codes, R.id.img_fukuan_tiaoxingma));
 
