@@ -48,6 +48,16 @@ public class TIMFriendshipManager {
         IMStore.ok(cb, result);
     }
 
+    /** The logged-in user's profile. */
+    public void getSelfProfile(TIMValueCallBack<TIMUserProfile> cb) {
+        String me = TIMManager.getInstance().getLoginUser();
+        if (me.isEmpty()) {
+            IMStore.fail(cb, 6014);
+            return;
+        }
+        IMStore.ok(cb, IMStore.profile(me));
+    }
+
     /** The stored profile of id, or null when the user was never seen. */
     public TIMUserProfile queryUserProfile(String id) {
         synchronized (IMStore.class) {

@@ -41,6 +41,10 @@ public final class Account {
     public String paymentCode;
     /** Every movement of money: description, money (signed text), createTime. */
     public final List<JSONObject> bills = new ArrayList<>();
+    /** Set once the bound phone is proved by its SMS code; user/updatePhone then may bind a new one. */
+    public boolean phoneChecked;
+    /** The phone top-ups, oldest first: the fields of order/getExpensesRecord's rows. */
+    public final List<JSONObject> phoneOrders = new ArrayList<>();
 
     /** The UserInfo JSON the app stores after login and on refresh. */
     public JSONObject toJson() {

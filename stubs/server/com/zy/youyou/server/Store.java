@@ -135,6 +135,12 @@ public final class Store {
         return c;
     }
 
+    public synchronized void changePhone(Account a, String phone) {
+        accounts.remove(a.phone);
+        a.phone = phone;
+        accounts.put(phone, a);
+    }
+
     public synchronized List<Account> accounts() {
         return new ArrayList<>(accounts.values());
     }

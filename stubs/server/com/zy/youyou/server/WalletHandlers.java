@@ -149,7 +149,7 @@ final class WalletHandlers {
         });
     }
 
-    private static void checkPayPassword(Account a, String password) {
+    static void checkPayPassword(Account a, String password) {
         if (a.isPayPsd != 1) throw fail("请先设置支付密码");
         if (!a.payPassword.equals(password)) throw fail("支付密码错误");
     }
@@ -200,7 +200,7 @@ final class WalletHandlers {
         bill(to, "收到" + from.nickName + "的" + what, money);
     }
 
-    private static void bill(Account a, String description, BigDecimal money) {
+    static void bill(Account a, String description, BigDecimal money) {
         JSONObject o = new JSONObject(true);
         o.put("description", description);
         o.put("money", money.toPlainString());

@@ -54,6 +54,14 @@ public class ApiClient {
         requestNetPost(ctx, url, loadingMsg, params, l);
     }
 
+    public static void requestNetPost1(Context ctx, String url, String loadingMsg, Map<String, ?> params, ResultListener l) {
+        requestNetPost(ctx, url, loadingMsg, params, l);
+    }
+
+    public static void requestNetHandleFile(Context ctx, String url, String loadingMsg, File file, ResultListener l) {
+        requestNetHandleFile2(ctx, url, loadingMsg, file, null, l);
+    }
+
     /**
      * Multipart upload of one file (field "file") with the given form fields.
      */

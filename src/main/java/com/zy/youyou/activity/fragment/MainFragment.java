@@ -40,6 +40,7 @@ public class MainFragment extends Fragment {
         tabs.clear();
         pages.clear();
         addTab("消息", null);
+        addTab("我的", new PersonalFragment());
         select(0);
         return view;
     }

@@ -89,7 +89,7 @@ class RechargeInfoAty:BaseAty(){
         var map=HashMap<String,Any>()
         map.put("pageSize",20)
         map.put("pageNum",page)
-        ApiClient.requestNetPost(this,AppConfig.PrepaidRechargeList,"",map,object :ResultListener(){
+        ApiClient.requestNetPost(this,AppConfig.PrepaidRechargeList,"",map,object :ResultListener{
             override fun onSuccess(json: String?, msg: String?) {
                 var rechargeInfo=FastJsonUtil.getObject(json,RechargeInfo::class.java)
                 // Page 1 replaces the rows and later pages append. A null or empty list changes

@@ -158,7 +158,7 @@ class SetActivity : BaseAty() {
     fun voiceBtn(b : Boolean){
         val params = HashMap<String, Any?>()
         params["openSound"]= b
-        ApiClient.requestNetPost(this@SetActivity, AppConfig.UpDataUser, "", params, object : ResultListener() {
+        ApiClient.requestNetPost(this@SetActivity, AppConfig.UpDataUser, "", params, object : ResultListener {
             override fun onSuccess(json: String?, msg: String?) {
                 ToastUtil.show(msg)
                 Storage.setMsgSound(b)
@@ -182,21 +182,16 @@ class SetActivity : BaseAty() {
             // The length is read once, before any deletion.
             val len = list.size
             while (i < len) {
-                // Each conversation is removed by its type and peer. The returned flag only gates
-                // the close step below.
-                val flag =
-                    TIMManager.getInstance().deleteConversation(
+                // Each conversation is removed by its type and peer.
+                TIMManager.getInstance().deleteConversation(
                         list[i].type,
                         list[i].peer
                     )
-                val dateLength = list.size - 1
-                if (flag&&dateLength<0){
-                    dismissLoading()
-                    EventBus.getDefault().post(EventCenter<Any>(1,"关闭"))
-                    finish()
-                }
                 i++
             }
         }
+        dismissLoading()
+        EventBus.getDefault().post(EventCenter<Any>(1,"关闭"))
+        finish()
     }
 }

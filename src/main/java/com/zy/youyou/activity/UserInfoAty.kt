@@ -147,7 +147,7 @@ class UserInfoAty : BaseAty(), View.OnClickListener {
                 toSelectPic()
             }
             R.id.ll_nickName -> {
-                startActivityForResult(Intent(this, NickNameAty::class.java).putExtra("nickname", if (nickName!!.text.toString() == null) "" else nickName!!.text.toString()), 12)
+                startActivityForResult(Intent(this, NickNameAty::class.java).putExtra("nickName", if (nickName!!.text.toString() == null) "" else nickName!!.text.toString()), 12)
             }
             R.id.ll_ewm -> {
                 startActivity(Intent(this, ErWeiMaAty::class.java))
@@ -254,7 +254,7 @@ class UserInfoAty : BaseAty(), View.OnClickListener {
         // The compressed image is written to a file named by the current time in milliseconds plus
         // ".png", e.g. "1700000000000.png".
         val file = ImageUtils.bitmapToFile(newBitmap, System.currentTimeMillis().toString() + ".png")
-        ApiClient.requestNetHandleFile(this, AppConfig.upHead, "", file, object : ResultListener() {
+        ApiClient.requestNetHandleFile(this, AppConfig.upHead, "", file, object : ResultListener {
             override fun onSuccess(json: String, msg: String) {
                 val userInfo = MyApp.getInstance().getUserInfo()
                 // The response body is stored as the new avatar value, both in the saved user info
@@ -274,7 +274,7 @@ class UserInfoAty : BaseAty(), View.OnClickListener {
     private fun upNickName() {
         val map = HashMap<String, Any>()
         map["nickName"] = nickName!!.text.toString()
-        ApiClient.requestNetHandle(this, "", AppConfig.upDataNickName, "正在更新...", map, object : ResultListener() {
+        ApiClient.requestNetHandle(this, "", AppConfig.upDataNickName, "正在更新...", map, object : ResultListener {
             override fun onSuccess(json: String, msg: String) {
                 val userInfo = MyApp.getInstance().getUserInfo()
                 userInfo.setNickName(nickName!!.text.toString())
@@ -295,7 +295,7 @@ class UserInfoAty : BaseAty(), View.OnClickListener {
     fun upUUNum(uuid: String) {
         val map = HashMap<String, Any>()
         map["uuid"] = uuid
-        ApiClient.requestNetPost(this, AppConfig.UpDataUU, "正在更新...", map, object : ResultListener() {
+        ApiClient.requestNetPost(this, AppConfig.UpDataUU, "正在更新...", map, object : ResultListener {
             override fun onSuccess(json: String?, msg: String?) {
                 // The whole user info is refreshed instead of setting the uuid locally.
                 MyApp.getInstance().UpUserInfo()
@@ -315,7 +315,7 @@ class UserInfoAty : BaseAty(), View.OnClickListener {
     private fun UpDataSex(sex: Int) {
         val map = HashMap<String, Any>()
         map["sex"] = sex
-        ApiClient.requestNetPost(this, AppConfig.UpDataUser, "", map, object : ResultListener() {
+        ApiClient.requestNetPost(this, AppConfig.UpDataUser, "", map, object : ResultListener {
             override fun onSuccess(json: String, msg: String) {
                 // The sex is saved and the label changed only after the server accepts the update;
                 // a failure shows the message and leaves both unchanged.
@@ -345,7 +345,7 @@ class UserInfoAty : BaseAty(), View.OnClickListener {
         showLoading()
         val map = HashMap<String, Any>()
         map["code"] = code
-        ApiClient.requestNetPost1(this, AppConfig.GetThirdUserInfo, "", map, object : ResultListener() {
+        ApiClient.requestNetPost1(this, AppConfig.GetThirdUserInfo, "", map, object : ResultListener {
             override fun onSuccess(json: String?, msg: String?) {
                 // The loading dialog is dismissed on both the success and the failure path.
                 dismissLoading()

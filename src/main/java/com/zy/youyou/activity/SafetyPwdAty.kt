@@ -64,7 +64,7 @@ class SafetyPwdAty : BaseAty(){
             if(switch_btn.isSwitchOpen){
                 if(switch_btn1.isSwitchOpen){
                     switch_btn1.closeSwitch()
-                    Storage.saveSafetyPwd("")
+                    Storage.setOpenSafety(false)
                 }else{
                     // switch_btn1 opens only through the dialog's confirm.
                     dialog!!.show(this@SafetyPwdAty.getSupportFragmentManager(), "")

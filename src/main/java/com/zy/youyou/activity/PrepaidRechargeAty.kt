@@ -333,8 +333,8 @@ class PrepaidRechargeAty : BaseAty() {
         builder.setOnClickListener(R.id.delete_dialog, View.OnClickListener { builder.dismiss() })
         builder.create().show()
 
-        val customerKeyboard = builder.getView<View>(R.id.customerKeyboard) as CustomerKeyboard
-        val passwordEditText = builder.getView<View>(R.id.passwordEditText) as PasswordEditText
+        val customerKeyboard = builder.getView<View>(R.id.keyboard) as CustomerKeyboard
+        val passwordEditText = builder.getView<View>(R.id.et_pwd_editText) as PasswordEditText
 
         customerKeyboard.setOnCustomerKeyboardClickListener(object : CustomerKeyboard.CustomerKeyboardClickListener {
 
