@@ -18,6 +18,7 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 import com.zy.youyou.activity.AboutAppAty;
+import com.zy.youyou.activity.CodeLoginAty;
 import com.zy.youyou.activity.FriendProfileActivity1;
 import com.zy.youyou.activity.IdCardManagerAty;
 import com.zy.youyou.activity.InformationAty;
@@ -44,6 +45,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +54,8 @@ public class MeTest extends AppTestBase {
     private static final String PHONE = "13800000021";
     private MainActivity main;
 
-    /** The home page on its 我的 tab; returns the tab's page. */
-    private View me() {
+    /** The home page on its 我的 tab. */
+    private void me() {
         main = (MainActivity) start(intent(MainActivity.class));
         ViewGroup tabs = main.findViewById(R.id.ll_tabs);
         for (int i = 0; i < tabs.getChildCount(); i++) {
@@ -62,7 +64,6 @@ public class MeTest extends AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return main.findViewById(R.id.rl_userinfo);
     }
 
     /** Taps the 我的 menu's row (0 wallet, 1 top-up, 2 scan, 3 settings, 4 about); returns the screen it opens. */
@@ -111,6 +112,7 @@ public class MeTest extends AppTestBase {
         a.approve();
         Activity wallet = menu(0);
         assertEquals(WallteAty.class, wallet.getClass());
+        assertEquals("setPwd", wallet.getIntent().getStringExtra("type"));
         assertTrue(Storage.getVerified());
     }
 
@@ -124,7 +126,7 @@ public class MeTest extends AppTestBase {
         me();
         Activity wallet = menu(0);
         assertEquals(WallteAty.class, wallet.getClass());
-        assertEquals(null, wallet.getIntent().getStringExtra("type"));
+        assertNull(wallet.getIntent().getStringExtra("type"));
     }
 
     /** J33: avatar, nickname, UU number and sex, each held by the server. */
@@ -497,11 +499,12 @@ public class MeTest extends AppTestBase {
         assertEquals(FriendProfileActivity1.class, profile.getClass());
     }
 
-    /** J3 on PwdLoginAty, with the phone it is given. */
+    /** J3 on PwdLoginAty, with the phone it is given (nothing opens it); its link opens CodeLoginAty. */
     @Test
     public void pwdLoginAtyLogsIn() {
         Account a = backend.store().createAccount(PHONE, "abc123");
         Activity login = start(intent(PwdLoginAty.class).putExtra("phone", PHONE));
+        assertEquals(CodeLoginAty.class, open(login, R.id.tv_codelogin).getClass());
         click(login, R.id.tvLogin);
         waitForToast("密码不能为空");
         type(login, R.id.et_password, "abc124");

@@ -153,7 +153,8 @@ final class UserHandlers {
 
         t.put("order/getExpensesRecord", c -> {
             Account a = c.user();
-            int size = Math.max(1, number(c.p("pageSize"), 20)), from = (Math.max(1, number(c.p("pageNum"), 1)) - 1) * size;
+            int size = Math.max(1, WalletHandlers.number(c.p("pageSize"), 20));
+            int from = (Math.max(1, WalletHandlers.number(c.p("pageNum"), 1)) - 1) * size;
             JSONArray list = new JSONArray();
             for (int i = a.phoneOrders.size() - 1 - from; i >= 0 && list.size() < size; i--) list.add(a.phoneOrders.get(i));
             JSONObject o = new JSONObject();
@@ -174,13 +175,5 @@ final class UserHandlers {
         order.put("orderType", payType);
         order.put("showOrderStatus", status);
         a.phoneOrders.add(order);
-    }
-
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

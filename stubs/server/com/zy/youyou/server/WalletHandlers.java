@@ -165,7 +165,7 @@ final class WalletHandlers {
         throw fail("金额不正确");
     }
 
-    private static int number(String text, int otherwise) {
+    static int number(String text, int otherwise) {
         try {
             return Integer.parseInt(text.trim());
         } catch (NumberFormatException e) {
