@@ -73,6 +73,7 @@ final class Handlers {
         CircleHandlers.register(t);
         WalletHandlers.register(t);
         RedPacketHandlers.register(t);
+        UserHandlers.register(t);
     }
 
     private static final String PACT = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\">"
