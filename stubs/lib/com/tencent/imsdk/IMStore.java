@@ -83,6 +83,20 @@ public class IMStore {
         return 0;
     }
 
+    /** The user logs in on another device: a session of theirs here ends with onForceOffline. */
+    public static void loginElsewhere(String id) {
+        if (id.equals(TIMManager.getInstance().getLoginUser())) {
+            TIMManager.getInstance().endSession(false);
+        }
+    }
+
+    /** The user's signature expires: a session of theirs here ends with onUserSigExpired. */
+    public static void expireSig(String id) {
+        if (id.equals(TIMManager.getInstance().getLoginUser())) {
+            TIMManager.getInstance().endSession(true);
+        }
+    }
+
     static synchronized TIMConversation conversation(String owner, TIMConversationType type, String peer) {
         Map<String, TIMConversation> own = conversations.get(owner);
         if (own == null) {

@@ -100,6 +100,21 @@ public class TIMManager {
         return IMStore.deleteConversation(loginUser, type, peer);
     }
 
+    /** The service ends the session (logged in elsewhere, or the signature expired) and tells the status listener. */
+    void endSession(final boolean sigExpired) {
+        loginUser = "";
+        final TIMUserStatusListener l = userConfig == null ? null : userConfig.getUserStatusListener();
+        if (l != null) {
+            IMStore.main(() -> {
+                if (sigExpired) {
+                    l.onUserSigExpired();
+                } else {
+                    l.onForceOffline();
+                }
+            });
+        }
+    }
+
     /** Hands a message that reached the logged-in user to the listeners, on the main thread. */
     void dispatch(final TIMMessage msg) {
         IMStore.main(() -> {

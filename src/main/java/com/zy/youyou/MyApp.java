@@ -124,6 +124,8 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
             configs.setGeneralConfig(new GeneralConfig());
 
             TUIKit.init(getApplicationContext(), 1400244889, configs);
+            // After the kit's init, so that this status listener is the one the IM keeps.
+            TIMUserConfig();
 
             //小米推送
             if (IMFunc.isBrandXiaoMi()) {

@@ -95,7 +95,7 @@ final class CircleHandlers {
         return owner;
     }
 
-    private static int number(Backend.Call c, String name, int otherwise) {
+    static int number(Backend.Call c, String name, int otherwise) {
         try {
             return Integer.parseInt(c.p(name).trim());
         } catch (NumberFormatException e) {

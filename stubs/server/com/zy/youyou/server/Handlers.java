@@ -72,6 +72,7 @@ final class Handlers {
         t.put("pact.html", c -> Backend.Reply.html(PACT));
         CircleHandlers.register(t);
         WalletHandlers.register(t);
+        MediaHandlers.register(t);
     }
 
     private static final String PACT = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\">"

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: its in-memory data (accounts, SMS codes, published version, uploaded
-// files, moments).
+// files, moments, short videos and banners).
 package com.zy.youyou.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +21,8 @@ public final class Store {
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<JSONObject> circles = new ArrayList<>();
     private int nextCircleId;
+    private final List<JSONObject> videos = new ArrayList<>();
+    private final List<String> banners = new ArrayList<>();
 
     public Store() {
         reset();
@@ -34,6 +36,8 @@ public final class Store {
         files.clear();
         circles.clear();
         nextCircleId = 1;
+        videos.clear();
+        banners.clear();
     }
 
     /** The code last issued for (phone, type) and not yet used, or null. */
@@ -137,5 +141,30 @@ public final class Store {
 
     public synchronized List<Account> accounts() {
         return new ArrayList<>(accounts.values());
+    }
+
+    /** The short videos, oldest first: {fileId, userId, playUrl, cover (a stored file's path), createTime}. */
+    public synchronized List<JSONObject> videos() {
+        return videos;
+    }
+
+    public synchronized JSONObject addVideo(int userId, String playUrl, String coverPath) {
+        JSONObject v = new JSONObject(true);
+        v.put("fileId", "v" + (videos.size() + 1));
+        v.put("userId", userId);
+        v.put("playUrl", playUrl);
+        v.put("cover", coverPath);
+        v.put("createTime", System.currentTimeMillis());
+        videos.add(v);
+        return v;
+    }
+
+    /** The task tab's banners: stored files' paths, in their order. */
+    public synchronized List<String> banners() {
+        return banners;
+    }
+
+    public synchronized void addBanner(String path) {
+        banners.add(path);
     }
 }

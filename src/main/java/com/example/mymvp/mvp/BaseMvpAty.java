@@ -4,11 +4,16 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
- * An activity with a presenter: onCreate creates it and attaches bindView() to it; onDestroy detaches.
+ * An activity with a presenter: onCreate creates it and attaches bindView() to it; onDestroy detaches it and
+ * disposes the requests added with addDisable.
  */
 public abstract class BaseMvpAty<V extends BaseView, P extends BasePresenter<?, V>> extends AppCompatActivity {
     private P presenter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     protected abstract P createPresenter();
 
@@ -25,8 +30,13 @@ public abstract class BaseMvpAty<V extends BaseView, P extends BasePresenter<?, 
         presenter.attachView(bindView());
     }
 
+    public void addDisable(Disposable d) {
+        disposables.add(d);
+    }
+
     @Override
     protected void onDestroy() {
+        disposables.dispose();
         presenter.detachView();
         super.onDestroy();
     }

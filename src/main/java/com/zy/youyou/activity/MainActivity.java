@@ -343,8 +343,8 @@ public class MainActivity extends BaseAty implements ConversationManagerKit.Mess
     @Override
     public void updateUnread(int count) {
         // The unread count is forwarded over EventBus, so any subscriber can update its badge
-        // without holding this activity.
-        EventBus.getDefault().post(new MessageEvent(count));
+        // without holding this activity. Sticky: the home page's view is made after the first total.
+        EventBus.getDefault().postSticky(new MessageEvent(count));
     }
 
     /**

@@ -13,6 +13,11 @@ import android.widget.TextView;
 
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
 import com.zy.youyou.R;
+import com.zy.youyou.eventbus.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +45,10 @@ public class MainFragment extends Fragment {
         tabs.clear();
         pages.clear();
         addTab("消息", null);
+        addTab("视频", new VideoFragment());
+        addTab("任务", new TaskFragment());
         select(0);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -87,5 +95,17 @@ public class MainFragment extends Fragment {
         if (!hidden && conversationLayout != null) {
             conversationLayout.initDefault();
         }
+    }
+
+    /** The unread total that MainActivity posts, on the 消息 tab. */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onUnread(MessageEvent event) {
+        tabs.get(0).setText(event.getCount() > 0 ? "消息(" + event.getCount() + ")" : "消息");
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 }
