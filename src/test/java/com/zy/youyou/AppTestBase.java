@@ -2,6 +2,7 @@ package com.zy.youyou;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -283,5 +284,13 @@ public abstract class AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The app's start for a user who logged in before (IM login and auto-login kept): the home page. */
+    protected MainActivity home(Account me) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
+                .edit().putBoolean("auto_login", true).commit();
+        imLogin(me.userId + "-jiuyou");
+        return (MainActivity) launch();
     }
 }
