@@ -90,6 +90,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void loggedOutReturnsToLoginWithoutTheUser() {
         MainActivity main = home(me);
+        settle();
         EventBus.getDefault().post(new EventCenter<String>(1));
         Activity login = next(main);
         assertEquals(LoginAty1.class, login.getClass());

@@ -13,7 +13,6 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.lzy.okgo.OkGo;
 import com.zy.youyou.activity.BindAliAccountAty;
 import com.zy.youyou.activity.BindBankCardAty;
 import com.zy.youyou.activity.CollectionMoneyAty;
@@ -357,7 +356,8 @@ public class WalletTest extends AppTestBase {
         }
         Activity bill = start(intent(com.zy.youyou.activity.BillDetailAty.class));
         RecyclerView rows = bill.findViewById(R.id.recyclerView);
-        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0 && rows.getAdapter().getItemCount() == 20);
+        settle();
+        assertEquals(20, rows.getAdapter().getItemCount());
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) bill.findViewById(R.id.refreshLayout)).autoLoadMore();
         waitFor(() -> rows.getAdapter().getItemCount() == 25);
     }

@@ -1,6 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x: a frame around the list whose refresh and load-more are started by
 // autoRefresh/autoLoadMore (the pull gestures) and reported to the listeners on the next frame; finishRefresh
-// and finishLoadMore end them.
+// and finishLoadMore end them (a refresh only once its listener has been told).
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -20,6 +20,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnLoadMoreListener loadMoreListener;
     private boolean enableLoadMore = true;
     private boolean refreshing;
+    private boolean refreshStarted;
     private boolean loading;
 
     public SmartRefreshLayout(Context context) {
@@ -72,9 +73,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             return false;
         }
         refreshing = true;
+        refreshStarted = false;
         post(new Runnable() {
             @Override
             public void run() {
+                refreshStarted = true;
                 if (refreshListener != null) {
                     refreshListener.onRefresh(SmartRefreshLayout.this);
                 }
@@ -103,7 +106,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh() {
-        refreshing = false;
+        refreshing = refreshing && !refreshStarted;
         return this;
     }
 
