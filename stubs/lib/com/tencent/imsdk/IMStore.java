@@ -86,6 +86,20 @@ public class IMStore {
         return 0;
     }
 
+    /** The user logs in on another device: a session of theirs here ends with onForceOffline. */
+    public static void loginElsewhere(String id) {
+        if (id.equals(TIMManager.getInstance().getLoginUser())) {
+            TIMManager.getInstance().endSession(false);
+        }
+    }
+
+    /** The user's signature expires: a session of theirs here ends with onUserSigExpired. */
+    public static void expireSig(String id) {
+        if (id.equals(TIMManager.getInstance().getLoginUser())) {
+            TIMManager.getInstance().endSession(true);
+        }
+    }
+
     /** The owner's conversation with a user (C2C) or a group, made if new. */
     public static synchronized TIMConversation conversation(String owner, TIMConversationType type, String peer) {
         Map<String, TIMConversation> own = conversations.get(owner);

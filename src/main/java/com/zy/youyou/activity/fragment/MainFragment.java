@@ -23,6 +23,7 @@ import com.zy.youyou.R;
 import com.zy.youyou.activity.ChatActivity;
 import com.zy.youyou.activity.SearchConversationAty;
 import com.zy.youyou.bean.EventCenter;
+import com.zy.youyou.eventbus.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -68,12 +69,14 @@ public class MainFragment extends Fragment {
                 startActivity(new Intent(getActivity(), SearchConversationAty.class));
             }
         });
-        EventBus.getDefault().register(this);
         tabs.clear();
         pages.clear();
         addTab("消息", null);
+        addTab("视频", new VideoFragment());
+        addTab("任务", new TaskFragment());
         addTab("我的", new PersonalFragment());
         select(0);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -139,5 +142,11 @@ public class MainFragment extends Fragment {
         if (!hidden && conversationLayout != null) {
             conversationLayout.initDefault();
         }
+    }
+
+    /** The unread total that MainActivity posts, on the 消息 tab. */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onUnread(MessageEvent event) {
+        tabs.get(0).setText(event.getCount() > 0 ? "消息(" + event.getCount() + ")" : "消息");
     }
 }
