@@ -95,7 +95,8 @@ public class MediaTest extends AppTestBase {
         store.addVideo(other.userId, backend.baseUrl() + "vod/2.mp4", store.saveFile(image()));
         store.addVideo(me.userId, backend.baseUrl() + "vod/3.mp4", store.saveFile(image()));
         MainActivity main = home(me);
-        main.showUserInfo();
+        tab(main, "视频");
+        click(main, R.id.tv_my_videos);
         waitFor(() -> rows(main, R.id.rv_video) == 2);
         row(main, R.id.rv_video, 1).performClick();
         assertEquals("▶ " + backend.baseUrl() + "vod/1.mp4", playing(next(main)));
@@ -107,7 +108,8 @@ public class MediaTest extends AppTestBase {
         MainActivity main = home(me);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main.checkVideoPermission();
+        tab(main, "视频");
+        click(main, R.id.tv_record);
         Activity record = next(main);
         assertEquals(TCVideoRecordActivity.class, record.getClass());
         String shown = ((TextView) ((ViewGroup) record.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
@@ -118,7 +120,8 @@ public class MediaTest extends AppTestBase {
     @Test
     public void recordingWithoutPermissionsAsksForThem() {
         MainActivity main = home(me);
-        main.checkVideoPermission();
+        tab(main, "视频");
+        click(main, R.id.tv_record);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(101, asked.requestCode);
         assertEquals(4, asked.requestedPermissions.length);
@@ -152,7 +155,8 @@ public class MediaTest extends AppTestBase {
         System.setProperty("youyou.camera", shot.getPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = home(me);
-        main.showUserInfo();
+        tab(main, "视频");
+        click(main, R.id.tv_my_videos);
         click(main, R.id.img_icon);
         Activity camera = next(main);
         assertEquals("userImg", camera.getIntent().getStringExtra("types"));

@@ -21,6 +21,7 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.zy.youyou.R;
 import com.zy.youyou.activity.ChatActivity;
+import com.zy.youyou.activity.MainActivity;
 import com.zy.youyou.activity.SearchConversationAty;
 import com.zy.youyou.bean.EventCenter;
 import com.zy.youyou.eventbus.MessageEvent;
@@ -34,13 +35,15 @@ import java.util.List;
 
 /**
  * The home page, first page of MainActivity's pager: bottom tabs over the logged-in user's conversations
- * (消息, tab 0) and the fragments that nothing else hosts, each added with addTab.
+ * (消息, tab 0) and the fragments that nothing else hosts, each added with addTab. Under the 视频 tab, 我的作品 pages
+ * to the user's own page and 拍摄 starts a recording, through MainActivity.
  */
 public class MainFragment extends Fragment {
 
     private ConversationLayout conversationLayout;
     private View messagePage;
     private LinearLayout tabBar;
+    private View videoBar;
     private final List<TextView> tabs = new ArrayList<>();
     private final List<Fragment> pages = new ArrayList<>();
 
@@ -50,6 +53,19 @@ public class MainFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         messagePage = view.findViewById(R.id.ll_message);
         tabBar = view.findViewById(R.id.ll_tabs);
+        videoBar = view.findViewById(R.id.ll_video_bar);
+        view.findViewById(R.id.tv_my_videos).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((MainActivity) getActivity()).showUserInfo();
+            }
+        });
+        view.findViewById(R.id.tv_record).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((MainActivity) getActivity()).checkVideoPermission();
+            }
+        });
         conversationLayout = view.findViewById(R.id.conversation_layout);
         conversationLayout.initDefault();
         conversationLayout.getTitleBar().setVisibility(View.GONE);
@@ -101,6 +117,9 @@ public class MainFragment extends Fragment {
         for (int i = 0; i < tabs.size(); i++) {
             tabs.get(i).setSelected(i == index);
             Fragment page = pages.get(i);
+            if (i == index) {
+                videoBar.setVisibility(page instanceof VideoFragment ? View.VISIBLE : View.GONE);
+            }
             if (page == null) {
                 messagePage.setVisibility(i == index ? View.VISIBLE : View.GONE);
             } else if (i == index) {
