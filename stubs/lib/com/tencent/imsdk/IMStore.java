@@ -1,6 +1,6 @@
-// Stand-in for the Tencent IM service's server side (not an SDK class): profiles, groups and each user's
-// conversations in memory; results go to the main thread as in the real SDK. Tests use addGroup, send,
-// conversation (another user's side) and reset.
+// Stand-in for the Tencent IM service's server side (not an SDK class): profiles, friends, friend requests, black
+// lists, groups and each user's conversations in memory; results go to the main thread as in the real SDK. Tests
+// use addGroup, befriend, friends, send, conversation (another user's side) and reset.
 package com.tencent.imsdk;
 
 import android.os.Handler;
@@ -10,22 +10,29 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class IMStore {
     static final Map<String, TIMUserProfile> profiles = new HashMap<>();
     static final Map<String, Group> groups = new HashMap<>();
     private static final Map<String, Map<String, TIMConversation>> conversations = new HashMap<>();
+    static final Map<String, Set<String>> friends = new HashMap<>();
+    static final Map<String, Set<String>> blackLists = new HashMap<>();
+    /** Friend requests waiting for an answer: target, then requester and wording. */
+    static final Map<String, Map<String, String>> requests = new HashMap<>();
     private static long seq;
 
     static class Group {
         String name;
         String faceUrl;
+        String type = "Public";
         final List<String> members = new ArrayList<>();
     }
 
-    /** Creates or replaces a group with the given members. */
+    /** Creates or replaces a public group with the given members; the first is its owner. */
     public static synchronized void addGroup(String groupId, String name, String faceUrl, List<String> members) {
         Group g = new Group();
         g.name = name;
@@ -34,11 +41,42 @@ public class IMStore {
         groups.put(groupId, g);
     }
 
+    /** Makes a and b friends of each other. */
+    public static synchronized void befriend(String a, String b) {
+        set(friends, a).add(b);
+        set(friends, b).add(a);
+    }
+
+    public static synchronized List<String> friends(String user) {
+        return new ArrayList<>(set(friends, user));
+    }
+
+    static Set<String> set(Map<String, Set<String>> lists, String user) {
+        Set<String> s = lists.get(user);
+        if (s == null) {
+            s = new LinkedHashSet<>();
+            lists.put(user, s);
+        }
+        return s;
+    }
+
+    static Map<String, String> requests(String target) {
+        Map<String, String> m = requests.get(target);
+        if (m == null) {
+            m = new LinkedHashMap<>();
+            requests.put(target, m);
+        }
+        return m;
+    }
+
     /** Forgets every profile, group, conversation and message. */
     public static synchronized void reset() {
         profiles.clear();
         groups.clear();
         conversations.clear();
+        friends.clear();
+        blackLists.clear();
+        requests.clear();
     }
 
     /**
@@ -136,6 +174,8 @@ public class IMStore {
             case 6026: return "no previous login";
             case 10010: return "group not found";
             case 10013: return "already group member";
+            case 10004: return "not allowed";
+            case 30614: return "no such friend request";
             default: return "invalid parameters";
         }
     }

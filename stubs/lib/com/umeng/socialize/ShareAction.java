@@ -1,12 +1,14 @@
 // Stand-in for Umeng's ShareAction. The share platforms (QQ, WeChat) can't be had: their receiver is the list
 // `shared`, where a test reads what was shared to which platform. The share board takes the first platform it
-// shows, and the platform answers that the share succeeded.
+// shows; the platform answers `answer`, which a test sets: null (the share succeeded), "cancel", or an error's
+// message.
 package com.umeng.socialize;
 
 import android.app.Activity;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ import java.util.List;
 public class ShareAction {
     /** {platform, media} of each share, in order. */
     public static final List<Object[]> shared = new ArrayList<>();
+    public static String answer;
 
     private SHARE_MEDIA[] platforms;
     private Object media;
@@ -28,7 +31,16 @@ public class ShareAction {
         return this;
     }
 
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
+        return setDisplayList(platform);
+    }
+
     public ShareAction withMedia(UMImage media) {
+        this.media = media;
+        return this;
+    }
+
+    public ShareAction withMedia(UMWeb media) {
         this.media = media;
         return this;
     }
@@ -42,6 +54,16 @@ public class ShareAction {
         SHARE_MEDIA platform = platforms[0];
         shared.add(new Object[]{platform, media});
         listener.onStart(platform);
-        listener.onResult(platform);
+        if (answer == null) {
+            listener.onResult(platform);
+        } else if (answer.equals("cancel")) {
+            listener.onCancel(platform);
+        } else {
+            listener.onError(platform, new Throwable(answer));
+        }
+    }
+
+    public void share() {
+        open(null);
     }
 }

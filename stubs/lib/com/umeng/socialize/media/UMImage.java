@@ -1,8 +1,9 @@
-// Stand-in for Umeng's shared image: the bitmap and how it is to be compressed.
+// Stand-in for Umeng's shared image: the bitmap (given, or from a resource) and how it is to be compressed.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 public class UMImage {
     public enum CompressStyle {
@@ -15,5 +16,9 @@ public class UMImage {
 
     public UMImage(Context context, Bitmap bitmap) {
         this.bitmap = bitmap;
+    }
+
+    public UMImage(Context context, int resId) {
+        this(context, BitmapFactory.decodeResource(context.getResources(), resId));
     }
 }

@@ -74,6 +74,7 @@ final class Handlers {
         WalletHandlers.register(t);
         RedPacketHandlers.register(t);
         UserHandlers.register(t);
+        ContactHandlers.register(t);
     }
 
     private static final String PACT = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\">"

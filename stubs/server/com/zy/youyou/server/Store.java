@@ -22,6 +22,7 @@ public final class Store {
     private final List<JSONObject> circles = new ArrayList<>();
     private int nextCircleId;
     private final List<JSONObject> redPackets = new ArrayList<>();
+    private final List<JSONObject> reports = new ArrayList<>();
 
     public Store() {
         reset();
@@ -36,6 +37,7 @@ public final class Store {
         circles.clear();
         nextCircleId = 1;
         redPackets.clear();
+        reports.clear();
     }
 
     /** The code last issued for (phone, type) and not yet used, or null. */
@@ -153,5 +155,10 @@ public final class Store {
      */
     public synchronized List<JSONObject> redPackets() {
         return redPackets;
+    }
+
+    /** The reports received: {userId (the reporter), reportFlag (1 a user, 2 a group), target, content, images}. */
+    public synchronized List<JSONObject> reports() {
+        return reports;
     }
 }

@@ -1,5 +1,7 @@
 package com.zy.youyou.base;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zy.youyou.MyApp;
 import com.zy.youyou.util.Preference;
 import com.zy.youyou.util.Utils;
@@ -14,6 +16,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Static accessors over Preference keys and two serialized files in the app cache dir. Getters
@@ -276,5 +280,19 @@ public class Storage {
 
     public static String getChatMsgRing(String key) {
         return Preference.getStringPreferences(Utils.getContext(), "chat_msg_ring"+key, "");
+    }
+
+    /** A muted-conversation list (the JSON array of conversation ids above) with id added or removed. */
+    public static String muteList(String json, String id, boolean mute) {
+        List<String> ids = new Gson().fromJson(json, new TypeToken<List<String>>() {
+        }.getType());
+        if (ids == null) {
+            ids = new ArrayList<>();
+        }
+        ids.remove(id);
+        if (mute) {
+            ids.add(id);
+        }
+        return new Gson().toJson(ids);
     }
 }

@@ -6,12 +6,14 @@ public class TIMGroupDetailInfo {
     private final String groupName;
     private final String faceUrl;
     private final long memberNum;
+    private final String groupType;
 
-    public TIMGroupDetailInfo(String groupId, String groupName, String faceUrl, long memberNum) {
+    public TIMGroupDetailInfo(String groupId, String groupName, String faceUrl, long memberNum, String groupType) {
         this.groupId = groupId;
         this.groupName = groupName;
         this.faceUrl = faceUrl;
         this.memberNum = memberNum;
+        this.groupType = groupType;
     }
 
     public String getGroupName() {
@@ -24,5 +26,9 @@ public class TIMGroupDetailInfo {
 
     public long getMemberNum() {
         return memberNum;
+    }
+
+    public String getGroupType() {
+        return groupType;
     }
 }

@@ -2,7 +2,7 @@
 package com.tencent.imsdk.ext.group;
 
 public class TIMGroupDetailInfoResult extends TIMGroupDetailInfo {
-    public TIMGroupDetailInfoResult(String groupId, String groupName, String faceUrl, long memberNum) {
-        super(groupId, groupName, faceUrl, memberNum);
+    public TIMGroupDetailInfoResult(String groupId, String groupName, String faceUrl, long memberNum, String groupType) {
+        super(groupId, groupName, faceUrl, memberNum, groupType);
     }
 }

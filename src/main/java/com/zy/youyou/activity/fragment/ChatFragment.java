@@ -40,6 +40,7 @@ import com.zy.youyou.MyApp;
 import com.zy.youyou.R;
 import com.zy.youyou.activity.ChatActivity;
 import com.zy.youyou.activity.FriendProfileActivity1;
+import com.zy.youyou.group.GroupInfoActivity;
 import com.zy.youyou.activity.MapAty;
 import com.zy.youyou.activity.PaymentMoneyAty;
 import com.zy.youyou.activity.PhotoViewActivity;
@@ -177,7 +178,7 @@ public class ChatFragment extends BaseFgm {
                 getActivity().finish();
             }
         });
-        // Only one-to-one chats get the profile shortcut on the title bar's right button.
+        // The title bar's right button opens the partner's profile, or in a group chat the group's info.
         if (mChatInfo.getType() == TIMConversationType.C2C) {
            mTitleBar.setOnRightClickListener(new View.OnClickListener() {
                 @Override
@@ -189,6 +190,13 @@ public class ChatFragment extends BaseFgm {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("content", mChatInfo);
                     MyApp.getInstance().startActivity(intent);
+                }
+            });
+        } else {
+            mTitleBar.setOnRightClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(getActivity(), GroupInfoActivity.class).putExtra("groupId", mChatInfo.getId()));
                 }
             });
         }

@@ -23,6 +23,7 @@ import com.zy.youyou.R;
 import com.zy.youyou.activity.ChatActivity;
 import com.zy.youyou.activity.SearchConversationAty;
 import com.zy.youyou.bean.EventCenter;
+import com.zy.youyou.menu.Menu;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -33,7 +34,8 @@ import java.util.List;
 
 /**
  * The home page, first page of MainActivity's pager: bottom tabs over the logged-in user's conversations
- * (消息, tab 0) and the fragments that nothing else hosts, each added with addTab.
+ * (消息, tab 0, whose title bar shows the add menu) and the fragments that nothing else hosts, each added with
+ * addTab.
  */
 public class MainFragment extends Fragment {
 
@@ -68,10 +70,22 @@ public class MainFragment extends Fragment {
                 startActivity(new Intent(getActivity(), SearchConversationAty.class));
             }
         });
+        final Menu menu = new Menu(getActivity(), view.findViewById(R.id.img_more), 0);
+        view.findViewById(R.id.img_more).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (menu.isShowing()) {
+                    menu.hide();
+                } else {
+                    menu.show();
+                }
+            }
+        });
         EventBus.getDefault().register(this);
         tabs.clear();
         pages.clear();
         addTab("消息", null);
+        addTab("通讯录", new FriendListFragment());
         addTab("我的", new PersonalFragment());
         select(0);
         return view;

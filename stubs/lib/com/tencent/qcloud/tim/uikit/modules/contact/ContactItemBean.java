@@ -7,6 +7,8 @@ public class ContactItemBean implements Serializable {
     private String id;
     private String remark;
     private String nickname;
+    private String avatarurl;
+    private boolean isGroup;
 
     public String getId() {
         return id;
@@ -26,5 +28,21 @@ public class ContactItemBean implements Serializable {
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
+    }
+
+    public String getAvatarurl() {
+        return avatarurl;
+    }
+
+    public void setAvatarurl(String avatarurl) {
+        this.avatarurl = avatarurl;
+    }
+
+    public boolean isGroup() {
+        return isGroup;
+    }
+
+    public void setGroup(boolean group) {
+        isGroup = group;
     }
 }
