@@ -69,7 +69,7 @@ public class IMStore {
         return m;
     }
 
-    /** Forgets every profile, group, conversation and message. */
+    /** Forgets every profile, friendship, request, black list, group, conversation and message. */
     public static synchronized void reset() {
         profiles.clear();
         groups.clear();
