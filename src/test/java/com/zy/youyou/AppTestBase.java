@@ -19,6 +19,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.lzy.okgo.OkGo;
 import com.tencent.imsdk.IMStore;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
@@ -82,9 +83,12 @@ public abstract class AppTestBase {
         IMStore.reset();
     }
 
-    /** Destroys the screens a test started, as Android would, so that none still hears the next test's events. */
+    /** Destroys the screens a test started, as Android would, so that none still hears the next test's events or answers. */
     @After
     public void destroyScreens() {
+        // answers still on their way reach the screens that asked, not the next test's
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<? extends Activity> screen : started) {
             try {
                 screen.pause().stop().destroy();
