@@ -75,6 +75,7 @@ final class Handlers {
         RedPacketHandlers.register(t);
         UserHandlers.register(t);
         MediaHandlers.register(t);
+        ContactHandlers.register(t);
     }
 
     private static final String PACT = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\">"

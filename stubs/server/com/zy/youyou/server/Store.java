@@ -24,6 +24,7 @@ public final class Store {
     private final List<JSONObject> redPackets = new ArrayList<>();
     private final List<JSONObject> videos = new ArrayList<>();
     private final List<String> banners = new ArrayList<>();
+    private final List<JSONObject> reports = new ArrayList<>();
 
     public Store() {
         reset();
@@ -40,6 +41,7 @@ public final class Store {
         redPackets.clear();
         videos.clear();
         banners.clear();
+        reports.clear();
     }
 
     /** The code last issued for (phone, type) and not yet used, or null. */
@@ -182,5 +184,10 @@ public final class Store {
 
     public synchronized void addBanner(String path) {
         banners.add(path);
+    }
+
+    /** The reports received: {userId (the reporter), reportFlag (1 a user, 2 a group), target, content, images}. */
+    public synchronized List<JSONObject> reports() {
+        return reports;
     }
 }

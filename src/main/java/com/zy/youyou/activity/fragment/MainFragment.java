@@ -25,6 +25,7 @@ import com.zy.youyou.activity.MainActivity;
 import com.zy.youyou.activity.SearchConversationAty;
 import com.zy.youyou.bean.EventCenter;
 import com.zy.youyou.eventbus.MessageEvent;
+import com.zy.youyou.menu.Menu;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,8 +36,8 @@ import java.util.List;
 
 /**
  * The home page, first page of MainActivity's pager: bottom tabs over the logged-in user's conversations
- * (消息, tab 0) and the fragments that nothing else hosts, each added with addTab. Under the 视频 tab, 我的作品 pages
- * to the user's own page and 拍摄 starts a recording, through MainActivity.
+ * (消息, tab 0, whose title bar shows the add menu) and the fragments that nothing else hosts, each added with
+ * addTab. Under the 视频 tab, 我的作品 pages to the user's own page and 拍摄 starts a recording, through MainActivity.
  */
 public class MainFragment extends Fragment {
 
@@ -85,9 +86,21 @@ public class MainFragment extends Fragment {
                 startActivity(new Intent(getActivity(), SearchConversationAty.class));
             }
         });
+        final Menu menu = new Menu(getActivity(), view.findViewById(R.id.img_more), 0);
+        view.findViewById(R.id.img_more).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (menu.isShowing()) {
+                    menu.hide();
+                } else {
+                    menu.show();
+                }
+            }
+        });
         tabs.clear();
         pages.clear();
         addTab("消息", null);
+        addTab("通讯录", new FriendListFragment());
         addTab("视频", new VideoFragment());
         addTab("任务", new TaskFragment());
         addTab("我的", new PersonalFragment());
