@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -326,5 +327,30 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> calls.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user's IM id. */
+    protected static String im(Account a) {
+        return a.userId + "-jiuyou";
+    }
+
+    /** MainActivity as the login screens open it, on its home page. */
+    protected MainActivity mainScreen() {
+        MainActivity main = (MainActivity) start(intent(MainActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Taps the home page's bottom tab with this title. */
+    protected static void tab(Activity main, String title) {
+        ViewGroup tabs = main.findViewById(R.id.ll_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (((TextView) tabs.getChildAt(i)).getText().toString().equals(title)) {
+                tabs.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
     }
 }

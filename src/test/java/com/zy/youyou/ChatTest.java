@@ -2,7 +2,6 @@ package com.zy.youyou;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.zy.youyou.activity.ChatActivity;
 import com.zy.youyou.activity.FriendProfileActivity;
-import com.zy.youyou.activity.MainActivity;
 import com.zy.youyou.activity.MapAty;
 import com.zy.youyou.activity.RedPacketDetailActivity;
 import com.zy.youyou.activity.SafetyLockAty;
@@ -42,7 +40,6 @@ import static com.tencent.imsdk.TIMConversationType.C2C;
 import static com.tencent.imsdk.TIMConversationType.Group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J11-J17, J12, J24: chats opened from the home page's conversation list, with red packets, transfers, places. */
 public class ChatTest extends AppTestBase {
@@ -237,7 +234,7 @@ public class ChatTest extends AppTestBase {
         IMStore.addGroup("g1", "家人群", "", Arrays.asList(im(me), im(friend)));
         from(friend, C2C, im(me), MessageInfoUtil.buildTextMessage("你好"));
         from(friend, Group, "g1", MessageInfoUtil.buildTextMessage("大家好"));
-        Activity main = home();
+        Activity main = mainScreen();
         click(main, R.id.tv_search);
         Activity search = next(main);
         type(search, R.id.et_search, "家人");
@@ -271,17 +268,13 @@ public class ChatTest extends AppTestBase {
     @Test
     public void appLockWipeDeletesConversations() {
         from(friend, C2C, im(me), MessageInfoUtil.buildTextMessage("你好"));
-        Activity main = home();
+        Activity main = mainScreen();
         Storage.setOpenSafety(true);
         Storage.saveSafetyPwd("111111");
         Storage.setErrorNum(1);
         keys(start(intent(SafetyLockAty.class)), "222222");
         assertEquals(null, IMStore.conversation(im(me), C2C, im(friend)).getLastMsg());
         assertEquals(0, ((ConversationLayout) main.findViewById(R.id.conversation_layout)).getConversationList().getChildCount());
-    }
-
-    private static String im(Account a) {
-        return a.userId + "-jiuyou";
     }
 
     private static void from(Account who, TIMConversationType type, String to, MessageInfo msg) {
@@ -296,15 +289,9 @@ public class ChatTest extends AppTestBase {
         return JSON.parseObject(new String(((TIMCustomElem) msg.getElement(0)).getData(), StandardCharsets.UTF_8));
     }
 
-    private Activity home() {
-        Activity main = start(intent(MainActivity.class));
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     /** The home page's conversation row with this title, tapped. */
     private Activity openChat(String title) {
-        Activity main = home();
+        Activity main = mainScreen();
         ArrayList<View> found = new ArrayList<>();
         main.findViewById(R.id.conversation_layout).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
         ((View) found.get(0).getParent()).performClick();

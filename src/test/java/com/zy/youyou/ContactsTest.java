@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -32,13 +31,10 @@ import com.zy.youyou.activity.AddFriendVerifyAty;
 import com.zy.youyou.activity.BlackListActivity;
 import com.zy.youyou.activity.ChatActivity;
 import com.zy.youyou.activity.CollectionMoneyAty;
-import com.zy.youyou.activity.ContactAty;
 import com.zy.youyou.activity.ErWeiMaAty;
 import com.zy.youyou.activity.FriendProfileActivity1;
-import com.zy.youyou.activity.GroupListActivity;
 import com.zy.youyou.activity.JoinGroupAty;
 import com.zy.youyou.activity.MainActivity;
-import com.zy.youyou.activity.NewFriendActivity;
 import com.zy.youyou.activity.PaymentMoneyAty;
 import com.zy.youyou.activity.ReportAty;
 import com.zy.youyou.group.ChatLayout;
@@ -89,7 +85,7 @@ public class ContactsTest extends AppTestBase {
     @Test
     public void menuScanJoinsGroup() throws IOException {
         IMStore.addGroup("@TGS#2书友", "读书会", "", Collections.singletonList(im(friend)));
-        Activity main = home();
+        Activity main = mainScreen();
         menu(main.findViewById(R.id.img_more), "扫一扫");
         scanned(main, backend.baseUrl() + "qrCode/group/" + URLEncoder.encode("@TGS#2书友", "utf-8") + "/1");
         Activity join = next(main);
@@ -107,7 +103,7 @@ public class ContactsTest extends AppTestBase {
     @Test
     public void addFriendsScanDispatches() throws IOException {
         friend.paymentCode = "281234567890123456";
-        Activity add = menu(home(), "添加朋友");
+        Activity add = menu(mainScreen(), "添加朋友");
         assertEquals(FriendProfileActivity1.class, scanIn(add, backend.baseUrl() + "qrCode/user/" + im(friend) + "/1").getClass());
         assertEquals(JoinGroupAty.class, scanIn(add, backend.baseUrl() + "qrCode/group/g1/1").getClass());
         Activity pay = scanIn(add, "{\"headImg\":\"\",\"nickname\":\"\",\"userId\":" + friend.userId + "}");
@@ -124,7 +120,7 @@ public class ContactsTest extends AppTestBase {
     @Test
     public void searchAndAddFriend() {
         Account third = backend.store().createAccount("13800000033", "abc123");
-        Activity add = menu(home(), "添加朋友");
+        Activity add = menu(mainScreen(), "添加朋友");
         click(add, R.id.rl_search);
         Activity search = next(add);
         search(search, "无此用户");
@@ -144,7 +140,7 @@ public class ContactsTest extends AppTestBase {
         waitFor(second::isFinishing);
 
         imLogin(im(friend));
-        Activity contacts = menu(home(), "通讯录");
+        Activity contacts = menu(mainScreen(), "通讯录");
         waitFor(() -> rows(contacts, R.id.contact_listview) == 2);
         row(contacts, R.id.contact_listview, 0).performClick();
         Activity requests = next(contacts);
@@ -163,7 +159,7 @@ public class ContactsTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void qrCards() throws IOException {
-        Activity add = menu(home(), "添加朋友");
+        Activity add = menu(mainScreen(), "添加朋友");
         click(add, R.id.tv_myqr);
         Activity card = next(add);
         waitFor(() -> decode(card, R.id.img_ewm) != null);
@@ -184,7 +180,7 @@ public class ContactsTest extends AppTestBase {
     /** J20: the contacts permission refused, then an SMS draft to a picked contact; the WeChat invite and its answers. */
     @Test
     public void inviteBySmsAndWeChat() {
-        Activity add = menu(home(), "添加朋友");
+        Activity add = menu(mainScreen(), "添加朋友");
         add.onRequestPermissionsResult(200, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_DENIED});
         waitForToast("授权被禁止");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -217,7 +213,7 @@ public class ContactsTest extends AppTestBase {
     public void contactsListOpensProfile() {
         IMStore.befriend(im(me), im(friend));
         IMStore.addGroup("g2", "家人", "", Arrays.asList(im(friend), im(me)));
-        MainActivity main = home();
+        MainActivity main = mainScreen();
         tab(main, "通讯录");
         waitFor(() -> rows(main, R.id.contact_listview) == 3);
         assertEquals(im(friend), ((TextView) row(main, R.id.contact_listview, 2)).getText().toString());
@@ -246,7 +242,7 @@ public class ContactsTest extends AppTestBase {
     @Test
     public void blackListFromProfile() {
         IMStore.befriend(im(me), im(friend));
-        Activity contacts = menu(home(), "通讯录");
+        Activity contacts = menu(mainScreen(), "通讯录");
         waitFor(() -> rows(contacts, R.id.contact_listview) == 3);
         row(contacts, R.id.contact_listview, 2).performClick();
         Activity profile = next(contacts);
@@ -292,7 +288,7 @@ public class ContactsTest extends AppTestBase {
     /** J26: 不允许任何人 makes a request fail; 允许任何人 makes the requester a friend at once. */
     @Test
     public void verifySettingDecidesRequests() {
-        MainActivity main = home();
+        MainActivity main = mainScreen();
         tab(main, "我的");
         row(main, R.id.mine_recy, 3).performClick();
         Activity set = next(main);
@@ -356,7 +352,7 @@ public class ContactsTest extends AppTestBase {
     @Test
     public void groupReportAndMute() {
         IMStore.addGroup("g5", "同事", "", Arrays.asList(im(me), im(friend)));
-        home();
+        mainScreen();
         Activity info = groupInfo("g5");
         click(info, R.id.tv_group_report);
         Activity report = next(info);
@@ -373,26 +369,6 @@ public class ContactsTest extends AppTestBase {
         click(profile, R.id.sw_mute);
         IMStore.send(im(friend), TIMConversationType.C2C, im(me), MessageInfoUtil.buildTextMessage("在吗").getTIMMessage());
         waitForToast("单聊消息免打扰");
-    }
-
-    private static String im(Account a) {
-        return a.userId + "-jiuyou";
-    }
-
-    private MainActivity home() {
-        MainActivity main = (MainActivity) start(intent(MainActivity.class));
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    private static void tab(Activity main, String title) {
-        ViewGroup tabs = main.findViewById(R.id.ll_tabs);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (((TextView) tabs.getChildAt(i)).getText().toString().equals(title)) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The home page's add menu, item tapped; returns the screen it opens. */

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.imsdk.IMStore;
@@ -56,14 +55,8 @@ public class MeTest extends AppTestBase {
 
     /** The home page on its 我的 tab. */
     private void me() {
-        main = (MainActivity) start(intent(MainActivity.class));
-        ViewGroup tabs = main.findViewById(R.id.ll_tabs);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (((TextView) tabs.getChildAt(i)).getText().toString().equals("我的")) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        main = mainScreen();
+        tab(main, "我的");
     }
 
     /** Taps the 我的 menu's row (0 wallet, 1 top-up, 2 scan, 3 settings, 4 about); returns the screen it opens. */

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,18 +193,6 @@ public class MediaTest extends AppTestBase {
         assertEquals(View.GONE, words.findViewById(R.id.webview).getVisibility());
         click(words, R.id.photo_view_back);
         assertTrue(words.isFinishing());
-    }
-
-    private static void tab(Activity main, String title) {
-        ViewGroup tabs = main.findViewById(R.id.ll_tabs);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (((TextView) tabs.getChildAt(i)).getText().toString().equals(title)) {
-                tabs.getChildAt(i).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no tab " + title);
     }
 
     /** What the player's view of the page shown is playing. */
