@@ -17,6 +17,8 @@ public class TIMManager {
     private TIMUserConfig userConfig;
     private TIMOfflinePushSettings pushSettings;
     private volatile String loginUser = "";
+    /** Whose conversations the device's store holds: the last user logged in here, kept past logout until another login. */
+    private volatile String storeUser = "";
     private final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<>();
 
     public static TIMManager getInstance() {
@@ -28,6 +30,7 @@ public class TIMManager {
         Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
         if (app != this.context) {
             loginUser = "";
+            storeUser = "";
             listeners.clear();
             userConfig = null;
         }
@@ -48,6 +51,7 @@ public class TIMManager {
             IMStore.fail(cb, 6017);
         } else {
             loginUser = identifier;
+            storeUser = identifier;
             IMStore.profile(identifier);
             prefs().edit().putString(KEY_LAST_USER, identifier).apply();
             IMStore.ok(cb);
@@ -60,6 +64,7 @@ public class TIMManager {
             IMStore.fail(cb, 6026);
         } else {
             loginUser = identifier;
+            storeUser = identifier;
             IMStore.profile(identifier);
             IMStore.ok(cb);
         }
@@ -85,9 +90,9 @@ public class TIMManager {
         listeners.remove(listener);
     }
 
-    /** The logged-in user's conversations, the one with the latest message first. */
+    /** The conversations in the device's store (the logged-in user's, or after logout the last user's), the one with the latest message first. */
     public List<TIMConversation> getConversationList() {
-        return IMStore.conversations(loginUser);
+        return IMStore.conversations(storeUser);
     }
 
     /** The logged-in user's conversation with a user (C2C) or a group, made if new. */
@@ -95,9 +100,9 @@ public class TIMManager {
         return IMStore.conversation(loginUser, type, peer);
     }
 
-    /** Deletes the logged-in user's conversation with a user or a group, with its messages. */
+    /** Deletes a conversation in the device's store with a user or a group, with its messages. */
     public boolean deleteConversation(TIMConversationType type, String peer) {
-        return IMStore.deleteConversation(loginUser, type, peer);
+        return IMStore.deleteConversation(storeUser, type, peer);
     }
 
     /** The service ends the session (logged in elsewhere, or the signature expired) and tells the status listener. */

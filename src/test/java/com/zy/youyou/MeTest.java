@@ -3,6 +3,7 @@ package com.zy.youyou;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -148,11 +149,14 @@ public class MeTest extends AppTestBase {
         waitForToast("优优号修改成功");
         assertEquals("xiaoming_01", a.uuid);
         assertEquals("xiaoming_01", text(profile, R.id.tv_uu_id));
+        waitFor(() -> "xiaoming_01".equals(MyApp.getInstance().getUserInfo().getUuid()));
 
         click(profile, R.id.ll_sex);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_woman).performClick();
         waitFor(() -> text(profile, R.id.tv_sex).equals("女"));
         assertEquals(2, a.sex);
+        click(profile, R.id.ll_back);
+        assertEquals("优优号:xiaoming_01", text(main, R.id.tv_uuId));
     }
 
     @Test
@@ -174,6 +178,7 @@ public class MeTest extends AppTestBase {
         reply(profile, uu);
         waitForToast("该优优号已被使用");
         assertFalse(a.uuid.equals("taken_01"));
+        assertEquals(a.uuid, text(profile, R.id.tv_uu_id));
         click(profile, R.id.ll_sex);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -267,7 +272,7 @@ public class MeTest extends AppTestBase {
         assertFalse(cached.exists());
     }
 
-    /** J39: logging out deletes the conversations and ends at LoginAty1. */
+    /** J39: logging out deletes the conversations and ends at LoginAty1; the next login finds none. */
     @Test
     public void logOutWithAConversation() {
         Account a = login(PHONE, "0");
@@ -282,6 +287,8 @@ public class MeTest extends AppTestBase {
         click(menu(3), R.id.logout);
         assertEquals(LoginAty1.class, next(main).getClass());
         assertEquals("", TIMManager.getInstance().getLoginUser());
+        imLogin(im(a));
+        assertTrue(TIMManager.getInstance().getConversationList().isEmpty());
     }
 
     /** J40: a mismatched repeat is refused; the new password is then the one that logs in. */
@@ -393,14 +400,18 @@ public class MeTest extends AppTestBase {
         assertEquals(MainActivity.class, next(locked).getClass());
     }
 
-    /** J43 */
+    /** J43: the version; 客服电话 dials with the CALL_PHONE that MainActivity asked for (the manifest's). */
     @Test
     public void aboutShowsVersion() {
         login(PHONE, "0");
         me();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(main).getLastRequestedPermission().requestedPermissions);
         Activity about = menu(4);
         assertEquals(AboutAppAty.class, about.getClass());
         assertEquals("当前版本号：v1.0.3", text(about, R.id.tv_version));
+        click(about, R.id.tv_tel);
+        assertEquals(Intent.ACTION_CALL, shadowOf(about).getNextStartedActivity().getAction());
+        assertEquals(PackageManager.PERMISSION_GRANTED, about.checkSelfPermission(Manifest.permission.CALL_PHONE));
     }
 
     /** J56 from the wallet: a contact's number and its carrier, a short balance refused, then paid with the PIN. */

@@ -23,6 +23,7 @@ import com.zy.youyou.activity.InformationAty;
 import com.zy.youyou.activity.PaymentCodeAty;
 import com.zy.youyou.activity.PaymentMannagerAty;
 import com.zy.youyou.activity.PaymentMoneyAty;
+import com.zy.youyou.activity.PrepaidRechargeAty;
 import com.zy.youyou.activity.RechargeCenterAty;
 import com.zy.youyou.activity.UnLockAty;
 import com.zy.youyou.activity.WallteAty;
@@ -77,6 +78,27 @@ public class WalletTest extends AppTestBase {
         assertEquals("246810", a.payPassword);
         assertTrue(Storage.getPaypwdStatus());
         assertTrue(first.isFinishing() && wallet.isFinishing());
+    }
+
+    /** J32 after J44: a pay password set in this session counts at the next wallet tap on 我的. */
+    @Test
+    public void walletTapSeesPayPasswordSetInSession() {
+        Account a = login(PHONE, "0");
+        a.approve();
+        MyApp.getInstance().UpUserInfo();
+        waitFor(() -> MyApp.getInstance().getUserInfo().getVerified() == 1);
+        Activity main = mainScreen();
+        tab(main, "我的");
+        row(main, R.id.mine_recy, 0).performClick();
+        Activity wallet = next(main);
+        ((DialogFragment) ((AppCompatActivity) wallet).getSupportFragmentManager().findFragmentByTag("")).getView().findViewById(R.id.tv_ok).performClick();
+        Activity first = next(wallet);
+        keys(first, "246810");
+        Activity second = next(first);
+        keys(second, "246810");
+        next(second);
+        row(main, R.id.mine_recy, 0).performClick();
+        assertNull(next(main).getIntent().getStringExtra("type"));
     }
 
     @Test
@@ -272,6 +294,27 @@ public class WalletTest extends AppTestBase {
         assertEquals("-20.00", a.bills.get(0).getString("money"));
     }
 
+    /** J51: the account chosen through 提现方式 (bound after the screen opened) takes the withdrawal. */
+    @Test
+    public void withdrawToChosenAccount() {
+        Account a = login(PHONE, "50");
+        payPassword(a, "123456");
+        Activity withdraw = start(intent(WithdrawAty.class));
+        settle();
+        a.alipay = "zs@example.com";
+        click(withdraw, R.id.rl_selected);
+        Activity list = next(withdraw);
+        waitFor(() -> list.findViewById(R.id.ll_alipay).getVisibility() == View.VISIBLE);
+        click(list, R.id.ll_alipay);
+        shadowOf(withdraw).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("zs@example.com", text(withdraw, R.id.tv_accountType));
+        type(withdraw, R.id.et_money, "20");
+        click(withdraw, R.id.tv_commit);
+        keys(ShadowDialog.getLatestDialog(), "123456");
+        waitForToast("提现申请已提交");
+        assertEquals(new BigDecimal("30.00"), a.money);
+    }
+
     @Test
     public void withdrawRefusesNoAccountEmptyAmountAndMoreThanBalance() {
         Account a = login(PHONE, "50");
@@ -377,15 +420,19 @@ public class WalletTest extends AppTestBase {
         assertEquals(0, a.money.signum());
     }
 
+    /** J54 and J56 paid: Alipay's notice reaches the backend, which credits the top-up and completes the phone order. */
     @Test
-    public void topUpPaidAnswerShowsSuccess() {
-        login(PHONE, "0");
+    public void topUpPaidAnswerReachesBackend() {
+        Account a = login(PHONE, "0");
         PayTask.answerPaid(true);
         try {
             Activity topUp = start(intent(RechargeCenterAty.class));
             type(topUp, R.id.et_money, "30");
             click(topUp, R.id.tv_commit);
             waitForToast("充值成功");
+            assertEquals(new BigDecimal("30.00"), a.money);
+            click(start(intent(PrepaidRechargeAty.class)), R.id.tv_recharge);
+            waitFor(() -> a.phoneOrders.size() == 1 && "充值成功".equals(a.phoneOrders.get(0).getString("showOrderStatus")));
         } finally {
             PayTask.answerPaid(false);
         }

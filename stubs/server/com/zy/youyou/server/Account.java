@@ -7,7 +7,9 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
 public final class Account {
@@ -45,6 +47,8 @@ public final class Account {
     public boolean phoneChecked;
     /** The phone top-ups, oldest first: the fields of order/getExpensesRecord's rows. */
     public final List<JSONObject> phoneOrders = new ArrayList<>();
+    /** The wallet top-ups ordered through Alipay and not yet paid: amount by out_trade_no. */
+    public final Map<String, BigDecimal> topUps = new HashMap<>();
 
     /** The UserInfo JSON the app stores after login and on refresh. */
     public JSONObject toJson() {

@@ -147,8 +147,7 @@ final class UserHandlers {
             }
             if (!c.p("payType").equals("1")) throw fail("不支持的支付方式");
             addOrder(a, order, 1, "待支付");
-            return ok("下单成功", "app_id=youyou&method=alipay.trade.app.pay&out_trade_no=" + code
-                    + "&subject=话费充值&total_amount=" + money.toPlainString());
+            return ok("下单成功", WalletHandlers.alipayOrder(c, code, "话费充值", money));
         });
 
         t.put("order/getExpensesRecord", c -> {

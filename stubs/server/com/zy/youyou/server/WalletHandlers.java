@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: the wallet's endpoints (real-name application, pay password,
 // payment codes, payments and transfers between balances, payout account, withdrawals, the bill, top-up
-// orders), doing the work on the Store.
+// orders and Alipay's payment notices for them), doing the work on the Store.
 package com.zy.youyou.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -141,12 +141,39 @@ final class WalletHandlers {
         });
 
         t.put("alipay/pay", c -> {
-            c.user();
+            Account a = c.user();
             BigDecimal money = money(c.p("money"));
-            String order = "app_id=youyou&method=alipay.trade.app.pay&out_trade_no=" + System.currentTimeMillis()
-                    + ThreadLocalRandom.current().nextInt(1000, 10000) + "&subject=余额充值&total_amount=" + money.toPlainString();
-            return ok("下单成功", order);
+            String no = String.valueOf(System.currentTimeMillis()) + ThreadLocalRandom.current().nextInt(1000, 10000);
+            a.topUps.put(no, money);
+            return ok("下单成功", alipayOrder(c, no, "余额充值", money));
         });
+
+        // Alipay's server tells of a paid order: a wallet top-up is credited, a phone top-up completed.
+        t.put("alipay/notify", c -> {
+            if (!c.p("trade_status").equals("TRADE_SUCCESS")) throw fail("交易未成功");
+            String no = c.p("out_trade_no");
+            for (Account a : c.store.accounts()) {
+                BigDecimal money = a.topUps.remove(no);
+                if (money != null) {
+                    a.money = a.money.add(money);
+                    bill(a, "余额充值", money);
+                    return Backend.Reply.html("success");
+                }
+                for (JSONObject order : a.phoneOrders) {
+                    if (order.getString("orderCode").equals(no) && order.getString("showOrderStatus").equals("待支付")) {
+                        order.put("showOrderStatus", "充值成功");
+                        return Backend.Reply.html("success");
+                    }
+                }
+            }
+            throw fail("订单不存在");
+        });
+    }
+
+    /** An Alipay order string: Alipay's server posts its payment notice to notify_url, this backend's own address. */
+    static String alipayOrder(Backend.Call c, String no, String subject, BigDecimal money) {
+        return "app_id=youyou&method=alipay.trade.app.pay&notify_url=" + c.base + "alipay/notify&out_trade_no=" + no
+                + "&subject=" + subject + "&total_amount=" + money.toPlainString();
     }
 
     static void checkPayPassword(Account a, String password) {

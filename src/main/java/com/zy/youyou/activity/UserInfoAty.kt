@@ -303,6 +303,8 @@ class UserInfoAty : BaseAty(), View.OnClickListener {
             }
 
             override fun onFailure(msg: String?) {
+                // Puts the stored UU number back, as upNickName does for the nickname.
+                tvUUId!!.text = MyApp.getInstance().getUserInfo().getUuid()
                 ToastUtil.show(msg)
             }
         })

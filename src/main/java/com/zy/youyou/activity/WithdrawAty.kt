@@ -147,12 +147,12 @@ class WithdrawAty : BaseAty() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only the label and icon change here. The local type shadows the field, so the field
-        // keeps the value set by getWithDrawList.
+        // The chosen Alipay account is shown and becomes the payout way (the field type, 1).
         if (requestCode == 100 && resultCode == 101) {
             val type = data?.getStringExtra("type")
             val accountType = findViewById<TextView>(R.id.tv_accountType)
             accountType.text = type
+            this.type = 1
             Glide.with(this).load(R.mipmap.ali).into(findViewById<ImageView>(R.id.img_icon))
         }
     }

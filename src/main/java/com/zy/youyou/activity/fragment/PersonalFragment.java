@@ -158,9 +158,9 @@ public class PersonalFragment extends BaseFgm {
                             // of opening the wallet.
                             GetVerifiedStatus();
                         } else {
-                            if (!isPayPwd) {
-                                // Verified but no payment password set: the wallet opens in
-                                // "setPwd" mode.
+                            if (!Storage.getPaypwdStatus()) {
+                                // Verified but no payment password set (read from Storage at the
+                                // tap): the wallet opens in "setPwd" mode.
                                 intent = new Intent(getContext(), WallteAty.class);
                                 intent.putExtra("type", "setPwd");
                             } else {
@@ -231,7 +231,7 @@ public class PersonalFragment extends BaseFgm {
                 Glide.with(this).load(AppConfig.ImageMainUrl + userInfo.getUserImg()).apply(new RequestOptions().placeholder(R.mipmap.img_default_avatar)).into(imgHead);
             }
             tvNickname.setText(userInfo.getNickName());
-            tvUuId.setText("ID:"+userInfo.getUserId());
+            tvUuId.setText("优优号:" + userInfo.getUuid());
             //是否实名
             if (userInfo.getVerified() == 1) {
                 isVerification = true;
