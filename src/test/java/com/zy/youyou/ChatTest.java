@@ -2,9 +2,11 @@ package com.zy.youyou;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.KeyEvent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -25,6 +27,7 @@ import com.zy.youyou.activity.RedPacketDetailActivity;
 import com.zy.youyou.activity.SafetyLockAty;
 import com.zy.youyou.activity.TransferDetailAty;
 import com.zy.youyou.base.Storage;
+import com.zy.youyou.group.ChatLayout;
 import com.zy.youyou.server.Account;
 
 import org.junit.Before;
@@ -56,7 +59,6 @@ public class ChatTest extends AppTestBase {
         friend.isPayPsd = 1;
         backend.store().newToken(friend);
         imLogin(im(me));
-        ChatActivity.isFrist = true;
     }
 
     /** J11: a friend's message opens the chat; my reply reaches the friend's side, and theirs reaches mine. */
@@ -131,7 +133,7 @@ public class ChatTest extends AppTestBase {
         assertTrue(backend.store().redPackets().isEmpty());
     }
 
-    /** J14: the friend's packet, opened; the details list my claim; opening it again goes to the details. */
+    /** J14: the friend's packet, opened; the details list my claim; the row looks opened; opening it again goes to the details. */
     @Test
     public void grabRedPacket() throws Exception {
         post(friend, "redPacket/createRedPacketToUser", "toUserId=" + me.userId + "&money=5&payPassword=123456&remark=恭喜");
@@ -147,9 +149,22 @@ public class ChatTest extends AppTestBase {
         assertEquals(me.nickName, text(row(detail, R.id.red_recy, 0), R.id.tv_name));
         assertEquals("1红包共5.00元", text(detail, R.id.tv_message_hb));
         assertEquals(new BigDecimal("5.00"), me.money);
+        assertTrue(packetRow(chat, 0).getBackground() instanceof GradientDrawable);
         packetRow(chat, 0).performClick();
         assertEquals(RedPacketDetailActivity.class, next(chat).getClass());
         assertEquals(new BigDecimal("5.00"), me.money);
+    }
+
+    /** J14: each of two packets shows its own greeting. */
+    @Test
+    public void redPacketsShowOwnGreetings() throws Exception {
+        for (String[] packet : new String[][]{{"1", "恭喜"}, {"2", "发财"}}) {
+            post(friend, "redPacket/createRedPacketToUser", "toUserId=" + me.userId + "&money=1&payPassword=123456&remark=" + packet[1]);
+            from(friend, C2C, im(me), MessageInfoUtil.bulidRedPacketMessage("1", "1", packet[0], packet[1]));
+        }
+        Activity chat = openChat(im(friend));
+        assertEquals("恭喜", ((TextView) openPacket(chat, 0).findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("发财", ((TextView) openPacket(chat, 1).findViewById(R.id.tv_message)).getText().toString());
     }
 
     @Test
@@ -194,10 +209,11 @@ public class ChatTest extends AppTestBase {
         assertEquals("6", custom(last(friend, C2C, im(me))).getString("type"));
     }
 
-    /** J16: a transfer's row opens its details. */
+    /** J16: a transfer's row opens its own details. */
     @Test
     public void transferDetails() {
         from(friend, C2C, im(me), MessageInfoUtil.bulidZhuanZhangMessage("8", "我"));
+        from(friend, C2C, im(me), MessageInfoUtil.bulidZhuanZhangMessage("5", "我"));
         Activity chat = openChat(im(friend));
         View row = row(chat, LIST, 0);
         assertEquals("转账给你", text(row, R.id.nickName));
@@ -206,6 +222,8 @@ public class ChatTest extends AppTestBase {
         assertEquals(TransferDetailAty.class, detail.getClass());
         assertEquals("￥8.00", text(detail, R.id.tv_money));
         assertTrue(text(detail, R.id.tv_time).startsWith("转账时间: 20"));
+        ((View) row(chat, LIST, 1).findViewById(R.id.message).getParent()).performClick();
+        assertEquals("￥5.00", text(next(chat), R.id.tv_money));
     }
 
     /** J17: my place, sent to the chat; its row opens the map screen. */
@@ -228,7 +246,7 @@ public class ChatTest extends AppTestBase {
         assertEquals("纬度 39.9055，经度 116.3976", text(map, R.id.tv_position));
     }
 
-    /** J12: the search by title, from the home page, opens the conversation found. */
+    /** J12: the search by title, run by the keyboard's search key from the home page, opens the conversation found. */
     @Test
     public void searchConversations() {
         IMStore.addGroup("g1", "家人群", "", Arrays.asList(im(me), im(friend)));
@@ -238,7 +256,7 @@ public class ChatTest extends AppTestBase {
         click(main, R.id.tv_search);
         Activity search = next(main);
         type(search, R.id.et_search, "家人");
-        search.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ViewGroup found = ((ConversationLayout) search.findViewById(R.id.conversation_layout)).getConversationList();
         assertEquals(1, found.getChildCount());
         found.getChildAt(0).performClick();
@@ -262,6 +280,26 @@ public class ChatTest extends AppTestBase {
         kit.getWindow().getDecorView().findViewsWithText(button, "发送消息", View.FIND_VIEWS_WITH_TEXT);
         button.get(0).performClick();
         assertEquals(im(friend), ((ChatInfo) next(kit).getIntent().getSerializableExtra("chatInfo")).getId());
+    }
+
+    /** J24: a chat's 资料 → 发消息, with the chat still open, gives a chat with its three actions. */
+    @Test
+    public void chatFromChatProfileHasActions() {
+        from(friend, C2C, im(me), MessageInfoUtil.buildTextMessage("在吗"));
+        Activity chat = openChat(im(friend));
+        ((ChatLayout) chat.findViewById(R.id.chat_layout)).getTitleBar().getRightTitle().performClick();
+        Activity profile = next(chat);
+        click(profile, R.id.tv_send_msg);
+        assertEquals(3, ((ViewGroup) next(profile).findViewById(R.id.more_groups)).getChildCount());
+    }
+
+    /** J13: my own red packet's row keeps its "优优红包" label on the screen. */
+    @Test
+    public void sentRedPacketRowShowsWhole() {
+        from(me, C2C, im(friend), MessageInfoUtil.bulidRedPacketMessage("5", "1", "1", "恭喜"));
+        int[] at = new int[2];
+        row(openChat(im(friend)), LIST, 0).findViewById(R.id.tv_hongbao).getLocationInWindow(at);
+        assertTrue(at[0] >= 0);
     }
 
     /** The app lock's last wrong PIN wipes the chats (event 8080). */

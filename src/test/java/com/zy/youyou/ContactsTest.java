@@ -155,6 +155,25 @@ public class ContactsTest extends AppTestBase {
         assertTrue(IMStore.friends(im(third)).isEmpty());
     }
 
+    /** J18: among the results, a friend's row opens their profile and a stranger's the add screen. */
+    @Test
+    public void searchResultsDecidePerRow() {
+        Account stranger = backend.store().createAccount("13800000033", "abc123");
+        friend.nickName = "林小夏";
+        stranger.nickName = "林小雨";
+        IMStore.befriend(im(me), im(friend));
+        Activity add = menu(mainScreen(), "添加朋友");
+        click(add, R.id.rl_search);
+        Activity search = next(add);
+        search(search, "林小");
+        waitFor(() -> rows(search, R.id.recy_friend) == 2);
+        row(search, R.id.recy_friend, 0).performClick();
+        assertEquals(FriendProfileActivity1.class, next(search).getClass());
+        assertEquals("林小雨", text(row(search, R.id.recy_friend, 1), R.id.tv_nick));
+        row(search, R.id.recy_friend, 1).performClick();
+        assertEquals(AddMoreActivity.class, next(search).getClass());
+    }
+
     /** J19: my card decodes to my qrCode/user/ link and is shared; a group's card, from its info, to its qrCode/group/ link. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

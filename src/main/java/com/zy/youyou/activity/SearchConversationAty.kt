@@ -69,9 +69,9 @@ class SearchConversationAty: BaseAty() {
         }
         et_search.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // The search runs only when the action arrives with a KeyEvent. Actions with a
-                // null event are ignored.
-                if (event != null) {
+                // The search runs for the Enter key's event and for the soft keyboard's search
+                // action, which comes without an event.
+                if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     for (i in ConversationListLayout.titles.indices) {
                         if (ConversationListLayout.titles[i].title.toString().contains(et_search.text.toString().trim())) {
                             conversationInfo!!.add(ConversationListLayout.titles[i].getTitle())

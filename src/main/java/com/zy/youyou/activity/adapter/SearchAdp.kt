@@ -25,15 +25,15 @@ import java.io.Serializable
 
 class SearchAdp(data: MutableList<SearchResultBean>?) : BaseQuickAdapter<SearchResultBean, BaseViewHolder>(R.layout.adp_search_result, data) {
     var mContactInfo: ContactItemBean? = null
-    var isFriend: Boolean? = false
     override fun convert(helper: BaseViewHolder?, item: SearchResultBean?) {
+        var isFriend: Boolean? = false
         val imageView = helper?.getView<ShapeImageView>(R.id.img_avatar);
         val name = helper?.getView<TextView>(R.id.tv_nick);
         val llResult = helper?.getView<LinearLayout>(R.id.ll_result);
         Glide.with(mContext).load(AppConfig.ImageMainUrl + item?.avatarurl).into(imageView!!);
         name?.setText(item?.nickname)
         // The friend list is fetched again each time a row is bound. The answer arrives later and
-        // can only set isFriend to true, never back to false.
+        // sets this row's own isFriend when the row's user is a friend.
         TIMFriendshipManager.getInstance().getFriendList(object :
                 TIMValueCallBack<List<TIMFriend>> {
             override fun onSuccess(timFriends: List<TIMFriend>) {
@@ -65,8 +65,8 @@ class SearchAdp(data: MutableList<SearchResultBean>?) : BaseQuickAdapter<SearchR
                 mContactInfo?.id = item?.id!!.toString() + "-jiuyou"
                 mContactInfo?.nickname = item?.nickname
 
-                // Until a friend-list callback has set isFriend, a click opens the add screen
-                // rather than the profile.
+                // Until the friend-list callback has set this row's isFriend, a click opens the add
+                // screen rather than the profile.
                 if (isFriend!!) {
                     var intent = Intent(mContext, FriendProfileActivity1::class.java)
                     intent.putExtra("userId", item!!.id.toString())

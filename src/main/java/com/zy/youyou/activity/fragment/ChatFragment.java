@@ -38,7 +38,6 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.zy.youyou.MyApp;
 import com.zy.youyou.R;
-import com.zy.youyou.activity.ChatActivity;
 import com.zy.youyou.activity.FriendProfileActivity1;
 import com.zy.youyou.group.GroupInfoActivity;
 import com.zy.youyou.activity.MapAty;
@@ -90,6 +89,7 @@ public class ChatFragment extends BaseFgm {
     private ChatInfo mChatInfo;
     private TitleBarLayout mTitleBar;
     private int redPacketId;
+    private boolean actionsAdded;
     private List<String> list = new ArrayList<>();
     private TIMUserProfile profile = null;
     CommonDialog.Builder builder;
@@ -161,14 +161,13 @@ public class ChatFragment extends BaseFgm {
                 startActivity(intent);
             }
         });
-        // initView runs again on event 1001 and after every Operate call. This static flag lets
-        // the three actions be appended only once until something sets it back, so the input panel
-        // does not collect duplicates.
-        if (ChatActivity.isFrist) {
+        // initView runs again on event 1001 and after every Operate call. This chat's own flag lets
+        // the three actions be appended only once, so the input panel does not collect duplicates.
+        if (!actionsAdded) {
             inputLayout.addAction(redPacket);
             inputLayout.addAction(location);
             inputLayout.addAction(zhuanzhang);
-            ChatActivity.isFrist = false;
+            actionsAdded = true;
         }
         mChatLayout.setChatInfo(mChatInfo);
         mTitleBar = mChatLayout.getTitleBar();
@@ -331,16 +330,17 @@ public class ChatFragment extends BaseFgm {
                     }
                     message.setText(remark);
                     rootView.setClickable(true);
-                    // This copy is effectively final so the listener can capture it. When the data
-                    // did not parse, taps do nothing.
+                    // These copies are effectively final so the listener captures this row's own data
+                    // and greeting. When the data did not parse, taps do nothing.
                     ChatLayoutHelper.CustomMessageData finalCustomMessageData = customMessageData;
+                    String rowRemark = remark;
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (finalCustomMessageData == null) {
                                 return;
                             }
-                            checkRedPacket(messageInfo, remark);
+                            checkRedPacket(messageInfo, rowRemark);
                         }
                     });
                 } else if ("6".equals(type)) {
@@ -373,6 +373,7 @@ public class ChatFragment extends BaseFgm {
                     }
 
                     rootView.setClickable(true);
+                    String rowMoney = money;
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -386,9 +387,9 @@ public class ChatFragment extends BaseFgm {
                                 intent.putExtra("time", messageInfo.getMsgTime());
                             }
 
-                            // The amount is passed as the raw string from the message data, not
-                            // the formatted text.
-                            intent.putExtra("money", money);
+                            // The row's own amount is passed as the raw string from the message data,
+                            // not the formatted text.
+                            intent.putExtra("money", rowMoney);
                             startActivity(intent);
                         }
                     });
@@ -417,8 +418,7 @@ public class ChatFragment extends BaseFgm {
             MessageInfo info = MessageInfoUtil.bulidZhuanZhangMessage(event.getMoney(), event.getName());
             mChatLayout.sendMessage(info, false);
         } else if (event.getEventCode() == 1001) {
-            // Event 1001 rebuilds the chat view in place. Input actions are re-added only if
-            // ChatActivity.isFrist is true again.
+            // Event 1001 rebuilds the chat view in place. Input actions are not added again.
             initView();
         }
     }
@@ -589,7 +589,7 @@ public class ChatFragment extends BaseFgm {
         // the row through Operate. Flag -1 hides it and records the row without offering the
         // detail link.
         if (flag == 11) {
-            builder.setText(R.id.tv_message, remark);
+            builder.setText(R.id.tv_message, msg);
             builder.getView(R.id.rel_open).setVisibility(View.VISIBLE);
             builder.getView(R.id.tv_red_detail).setVisibility(View.GONE);
         } else if (flag == 10) {
@@ -713,6 +713,7 @@ public class ChatFragment extends BaseFgm {
         }.getType();
         List<String> ids2 = gson.fromJson(ids, objectType);
         if (ids2 == null) {
+            list.add(messageInfo.getId());
             String s = gson.toJson(list);
             Storage.setMsgStatus(Storage.getPhone(), s);
         } else {
