@@ -213,4 +213,11 @@ public class IMStore {
     static <T> void fail(final TIMValueCallBack<T> cb, final int code) {
         main(() -> cb.onError(code, desc(code)));
     }
+
+    /** The backend imports an account, or changes its nickname or avatar: the user's profile takes nick and face. */
+    public static synchronized void setProfile(String id, String nick, String face) {
+        TIMUserProfile p = profile(id);
+        p.nickName = nick;
+        p.faceUrl = face;
+    }
 }

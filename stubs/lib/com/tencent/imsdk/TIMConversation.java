@@ -33,6 +33,14 @@ public class TIMConversation {
         return unread;
     }
 
+    /** Marks the conversation's messages read (the chat passes null: all of them). */
+    public void setReadMessage(TIMMessage lastMsg, TIMCallBack cb) {
+        synchronized (IMStore.class) {
+            unread = 0;
+        }
+        IMStore.ok(cb);
+    }
+
     /** Sends msg as the logged-in user (who must own this conversation) to the peer or the group. */
     public void sendMessage(final TIMMessage msg, final TIMValueCallBack<TIMMessage> cb) {
         String login = TIMManager.getInstance().getLoginUser();

@@ -353,4 +353,14 @@ public abstract class AppTestBase {
         }
         throw new AssertionError("no tab " + title);
     }
+
+    /** Destroys a screen that has finished, as Android does once the next one shows. */
+    protected void destroy(Activity screen) {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(started)) {
+            if (c.get() == screen) {
+                c.pause().stop().destroy();
+                started.remove(c);
+            }
+        }
+    }
 }

@@ -63,7 +63,7 @@ public class ChatTest extends AppTestBase {
     @Test
     public void chatWithFriend() {
         from(friend, C2C, im(me), MessageInfoUtil.buildTextMessage("在吗"));
-        Activity chat = openChat(im(friend));
+        Activity chat = openChat(friend.nickName);
         assertEquals("在吗", text(row(chat, LIST, 0), R.id.msg_body_tv));
         type(chat, R.id.chat_message_input, "在的");
         click(chat, R.id.send_btn);
@@ -81,7 +81,7 @@ public class ChatTest extends AppTestBase {
     public void sendRedPacketToFriend() {
         payPassword(me, "123456");
         from(friend, C2C, im(me), MessageInfoUtil.buildTextMessage("在吗"));
-        Activity chat = openChat(im(friend));
+        Activity chat = openChat(friend.nickName);
         Activity send = sendRedPacket(chat, "10", null, "新年快乐");
         keys(ShadowDialog.getLatestDialog(), "123456");
         waitFor(() -> rows(chat, LIST) == 2);
@@ -123,7 +123,7 @@ public class ChatTest extends AppTestBase {
         MyApp.getInstance().UpUserInfo();
         waitFor(() -> MyApp.getInstance().getUserInfo().getMoney() == 5);
         from(friend, C2C, im(me), MessageInfoUtil.buildTextMessage("在吗"));
-        Activity send = sendRedPacket(openChat(im(friend)), "10", null, "");
+        Activity send = sendRedPacket(openChat(friend.nickName), "10", null, "");
         waitForToast("请前往钱包界面中设置支付密码");
         payPassword(me, "123456");
         click(send, R.id.tv_sendred);
@@ -137,7 +137,7 @@ public class ChatTest extends AppTestBase {
         post(friend, "redPacket/createRedPacketToUser", "toUserId=" + me.userId + "&money=5&payPassword=123456&remark=恭喜");
         from(friend, C2C, im(me), MessageInfoUtil.bulidRedPacketMessage("5", "1", "1", "恭喜"));
         me.money = BigDecimal.ZERO;
-        Activity chat = openChat(im(friend));
+        Activity chat = openChat(friend.nickName);
         Dialog open = openPacket(chat, 0);
         assertEquals("恭喜", ((TextView) open.findViewById(R.id.tv_message)).getText().toString());
         open.findViewById(R.id.img_open).performClick();
@@ -178,17 +178,17 @@ public class ChatTest extends AppTestBase {
     public void transferToFriend() {
         payPassword(me, "123456");
         from(friend, C2C, im(me), MessageInfoUtil.buildTextMessage("借我点钱"));
-        Activity chat = openChat(im(friend));
+        Activity chat = openChat(friend.nickName);
         action(chat, "转账");
         Activity pay = next(chat);
-        waitFor(() -> text(pay, R.id.tv_1).equals("转账给"));
+        waitFor(() -> text(pay, R.id.tv_1).equals("转账给" + friend.nickName));
         type(pay, R.id.et_money, "8");
         click(pay, R.id.tv_commit);
         keys(ShadowDialog.getLatestDialog(), "123456");
         waitForToast("转账成功");
         waitFor(() -> rows(chat, LIST) == 2);
         assertEquals("￥8.0元", text(row(chat, LIST, 1), R.id.message));
-        assertEquals("转账给" + im(friend), text(row(chat, LIST, 1), R.id.nickName));
+        assertEquals("转账给" + friend.nickName, text(row(chat, LIST, 1), R.id.nickName));
         assertEquals(new BigDecimal("42.00"), me.money);
         assertEquals(new BigDecimal("28.00"), friend.money);
         assertEquals("6", custom(last(friend, C2C, im(me))).getString("type"));
@@ -198,7 +198,7 @@ public class ChatTest extends AppTestBase {
     @Test
     public void transferDetails() {
         from(friend, C2C, im(me), MessageInfoUtil.bulidZhuanZhangMessage("8", "我"));
-        Activity chat = openChat(im(friend));
+        Activity chat = openChat(friend.nickName);
         View row = row(chat, LIST, 0);
         assertEquals("转账给你", text(row, R.id.nickName));
         ((View) row.findViewById(R.id.message).getParent()).performClick();
@@ -213,7 +213,7 @@ public class ChatTest extends AppTestBase {
     public void shareLocation() {
         System.setProperty("youyou.location", "39.9055,116.3976");
         from(friend, C2C, im(me), MessageInfoUtil.buildTextMessage("你在哪"));
-        Activity chat = openChat(im(friend));
+        Activity chat = openChat(friend.nickName);
         action(chat, "位置");
         Activity share = next(chat);
         waitFor(() -> text(share, R.id.tv_address).equals("天安门广场"));

@@ -216,7 +216,7 @@ public class ContactsTest extends AppTestBase {
         MainActivity main = mainScreen();
         tab(main, "通讯录");
         waitFor(() -> rows(main, R.id.contact_listview) == 3);
-        assertEquals(im(friend), ((TextView) row(main, R.id.contact_listview, 2)).getText().toString());
+        assertEquals(friend.nickName, ((TextView) row(main, R.id.contact_listview, 2)).getText().toString());
 
         Activity contacts = menu(main, "通讯录");
         waitFor(() -> rows(contacts, R.id.contact_listview) == 3);
@@ -450,5 +450,16 @@ public class ContactsTest extends AppTestBase {
         verify.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         waitFor(verify::isFinishing);
+    }
+
+    /** J22: the 消息 list shows a user by the nickname they have on the backend, also after they change it. */
+    @Test
+    public void messagesListShowsNickname() throws Exception {
+        backend.store().newToken(friend);
+        post(friend, "user/updateNickName", "nickName=小明");
+        IMStore.send(im(friend), TIMConversationType.C2C, im(me), MessageInfoUtil.buildTextMessage("你好").getTIMMessage());
+        ArrayList<View> found = new ArrayList<>();
+        mainScreen().findViewById(R.id.conversation_layout).findViewsWithText(found, "小明", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
     }
 }

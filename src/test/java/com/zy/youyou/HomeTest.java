@@ -1,6 +1,9 @@
 package com.zy.youyou;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -8,6 +11,7 @@ import com.tencent.imsdk.IMStore;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
 import com.zy.youyou.activity.LoginAty1;
 import com.zy.youyou.activity.MainActivity;
 import com.zy.youyou.base.Storage;
@@ -17,6 +21,7 @@ import com.zy.youyou.server.Account;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +30,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J8: the home page beeps for new messages unless muted, counts them on the 消息 tab, and ends a session at login. */
 public class HomeTest extends AppTestBase {
@@ -96,6 +102,42 @@ public class HomeTest extends AppTestBase {
         assertEquals(LoginAty1.class, login.getClass());
         assertTrue(main.isFinishing());
         assertFalse(me.phone.equals(MyApp.getInstance().getUserInfo().getPhone()));
+    }
+
+    @Test
+    public void newMessageNotifies() {
+        home(me);
+        send(TIMConversationType.C2C, myId, "你好");
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(nm).size() == 1);
+        assertEquals("你好", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void openedConversationIsRead() {
+        send(TIMConversationType.C2C, myId, "早");
+        MainActivity main = home(me);
+        waitFor(() -> messagesTab(main).equals("消息(1)"));
+        ((ConversationLayout) main.findViewById(R.id.conversation_layout)).getConversationList().getChildAt(0).performClick();
+        next(main);
+        waitFor(() -> messagesTab(main).equals("消息"));
+    }
+
+    /** After a forced logout and a new login in the same process, the old home page no longer alerts. */
+    @Test
+    public void loggedInAgainAlertsOnce() {
+        Storage.setPhone(me.phone);
+        MainActivity main = home(me);
+        IMStore.loginElsewhere(myId);
+        Activity login = next(main);
+        destroy(main);
+        click(login, R.id.tv_password_login);
+        type(login, R.id.et_password, "abc123");
+        click(login, R.id.tv_login);
+        Activity again = next(login);
+        send(TIMConversationType.C2C, myId, "你好");
+        waitFor(() -> messagesTab(again).equals("消息(1)"));
+        assertEquals(1, beeps);
     }
 
     private void send(TIMConversationType type, String to, String words) {

@@ -2,6 +2,7 @@
 package com.zy.youyou.server;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.imsdk.IMStore;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -67,6 +68,11 @@ public final class Account {
         tx.put("userSig", userSig());
         o.put("txConfig", tx);
         return o;
+    }
+
+    /** As the real backend imports its accounts into IM: the profile of userId-jiuyou takes the nickname and avatar. */
+    void toIM(String base) {
+        IMStore.setProfile(userId + "-jiuyou", nickName, userImg.isEmpty() ? "" : base + "file/" + userImg);
     }
 
     /** The review approves the real-name application: the applied name and ID become the user's. */

@@ -84,6 +84,7 @@ final class CircleHandlers {
                 a.bgImg = path;
             } else {
                 a.userImg = path;
+                a.toIM(c.base);
             }
             return ok("上传成功", path);
         });

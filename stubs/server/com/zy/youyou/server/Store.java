@@ -92,6 +92,7 @@ public final class Store {
             a.uuid = String.valueOf(10000000 + random.nextInt(90000000));
         } while (accountByLogin(a.uuid) != null);
         accounts.put(phone, a);
+        a.toIM("");
         return a;
     }
 

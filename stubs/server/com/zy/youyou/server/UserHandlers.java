@@ -36,6 +36,7 @@ final class UserHandlers {
             Account a = c.user();
             if (c.p("nickName").trim().isEmpty()) throw fail("昵称不能为空");
             a.nickName = c.p("nickName").trim();
+            a.toIM(c.base);
             return ok("昵称修改成功", a.nickName);
         });
 
@@ -70,6 +71,7 @@ final class UserHandlers {
             if (wx.length != 2 || wx[0].trim().isEmpty() || !wx[1].trim().matches("[12]")) throw fail("微信授权失败");
             a.nickName = wx[0].trim();
             a.sex = Integer.parseInt(wx[1].trim());
+            a.toIM(c.base);
             JSONObject o = new JSONObject(true);
             o.put("userImg", a.userImg);
             o.put("sex", a.sex);

@@ -100,6 +100,7 @@ public class MainActivity extends BaseAty implements ConversationManagerKit.Mess
     private TIMOfflinePushSettings settings;
     private boolean isFrist;
     private String img_path;
+    private TIMMessageListener messageListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -199,7 +200,7 @@ public class MainActivity extends BaseAty implements ConversationManagerKit.Mess
                 }
             });
         }
-        TIMManager.getInstance().addMessageListener(new TIMMessageListener() {
+        TIMManager.getInstance().addMessageListener(messageListener = new TIMMessageListener() {
             @Override
             public boolean onNewMessages(List<TIMMessage> msgs) {
                 Log.e("zy", "msg-------------" + msgs.get(0).toString());
@@ -459,6 +460,7 @@ public class MainActivity extends BaseAty implements ConversationManagerKit.Mess
         }
         VideoStorge.getInstance().clear();
         ConversationListLayout.titles = null;
+        TIMManager.getInstance().removeMessageListener(messageListener);
         super.onDestroy();
     }
 

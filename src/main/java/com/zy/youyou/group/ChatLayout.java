@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
@@ -13,6 +14,7 @@ import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
@@ -24,7 +26,8 @@ import java.util.List;
 
 /**
  * The chat (after TUIKit's ChatLayout, with the app's own input): the title bar, the conversation's messages and
- * the input. It shows the last messages of the chat, each new one that arrives for it, and each one it sends.
+ * the input. It shows the last messages of the chat, each new one that arrives for it, and each one it sends; opening
+ * it marks its messages read, and the unread counts follow.
  */
 public class ChatLayout extends LinearLayout implements TIMMessageListener {
     private static final int PAGE = 20;
@@ -70,6 +73,16 @@ public class ChatLayout extends LinearLayout implements TIMMessageListener {
                     infos.add(MessageInfoUtil.TIMMessage2MessageInfo(newestFirst.get(i)));
                 }
                 messageLayout.setMessages(infos);
+                conversation.setReadMessage(null, new TIMCallBack() {
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        ConversationManagerKit.getInstance().refresh();
+                    }
+                });
             }
         });
     }

@@ -2,6 +2,7 @@
 // kit's IMEventListeners and to ConversationManagerKit.
 package com.tencent.qcloud.tim.uikit;
 
+import android.app.ActivityThread;
 import android.content.Context;
 
 import com.tencent.imsdk.TIMManager;
@@ -18,6 +19,7 @@ public class TUIKit {
     private static Context appContext;
     private static TUIKitConfigs configs;
     private static final List<IMEventListener> listeners = new CopyOnWriteArrayList<>();
+    private static Context listenersApp;
     private static final TIMMessageListener hook = new TIMMessageListener() {
         @Override
         public boolean onNewMessages(List<TIMMessage> msgs) {
@@ -29,11 +31,10 @@ public class TUIKit {
         }
     };
 
-    /** A new application context means a new process: the listeners and unread watchers start empty. */
+    /** A new application context means a new process: the unread watchers start empty. */
     public static void init(Context context, int sdkAppId, TUIKitConfigs configs) {
         Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
         if (app != appContext) {
-            listeners.clear();
             ConversationManagerKit.getInstance().destroyConversation();
         }
         appContext = app;
@@ -48,7 +49,12 @@ public class TUIKit {
         return configs;
     }
 
+    /** Kept also when added before init; a new application means a new process, whose listeners start empty. */
     public static void addIMEventListener(IMEventListener listener) {
+        if (ActivityThread.currentApplication() != listenersApp) {
+            listeners.clear();
+            listenersApp = ActivityThread.currentApplication();
+        }
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
