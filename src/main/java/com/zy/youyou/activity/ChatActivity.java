@@ -28,10 +28,6 @@ public class ChatActivity extends AppCompatActivity {
 
     private ChatInfo mChatInfo;
     private ChatFragment mChatFragment;
-    /**
-     * Static, so shared by every instance; reset to true whenever any ChatActivity is destroyed.
-     */
-    public static boolean isFrist = true;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -99,11 +95,5 @@ public class ChatActivity extends AppCompatActivity {
                 imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        isFrist = true;
     }
 }

@@ -77,7 +77,6 @@ public class PersonalFragment extends BaseFgm {
     RelativeLayout rlUserInfo;
 
     boolean isVerification = false;
-    boolean isPayPwd = false;
 
     //  显示资源
     private int[] mine_imgIcon;
@@ -126,10 +125,9 @@ public class PersonalFragment extends BaseFgm {
         tvUuId.setText("优优号:" + userInfo.getUuid());
         mine_imgIcon = new int[]{R.mipmap.wodeqianbao, R.mipmap.chongzhi, R.mipmap.saoyisao, R.mipmap.shezi, R.mipmap.guanyuwom};
 
-        // These start from the cached values in Storage. onResume() and the 888/107 events later
+        // This starts from the cached value in Storage. onResume() and the 888/107 events later
         // overwrite isVerification from userInfo.
         isVerification = Storage.getVerified();
-        isPayPwd = Storage.getPaypwdStatus();
 
         // The loop is bounded by the icon array, so mine_itemName needs at least as many entries.
         for (int i = 0; i < mine_imgIcon.length; i++) {
