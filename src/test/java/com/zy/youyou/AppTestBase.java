@@ -243,7 +243,7 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The text of the QR code or barcode that the image view shows, or null. */
+    /** The text of the QR code or barcode that the image view shows (a whole generated code), or null. */
     protected static String decode(Activity screen, int id) {
         ImageView view = screen.findViewById(id);
         if (!(view.getDrawable() instanceof BitmapDrawable)) {
@@ -254,7 +254,7 @@ public abstract class AppTestBase {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         try {
             return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
-                    Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
+                    Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         } catch (Exception e) {
             return null;
         }

@@ -286,10 +286,10 @@ public class ContactsTest extends AppTestBase {
         GridView grid = groupInfo("g3").findViewById(R.id.group_members);
         waitFor(() -> grid.getCount() == 4);
         cell(grid, 2).performClick();
-        choose(im(friend));
+        choose(friend.nickName);
         waitFor(() -> grid.getCount() == 5);
         cell(grid, 4).performClick();
-        choose(im(third));
+        choose(third.nickName);
         waitFor(() -> grid.getCount() == 4);
         assertEquals(im(me), ((GroupMemberInfo) grid.getItemAtPosition(0)).getAccount());
         assertEquals(im(friend), ((GroupMemberInfo) grid.getItemAtPosition(1)).getAccount());

@@ -51,11 +51,17 @@ public class CaptureActivity extends Activity {
         if (!barcodes) {
             hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
         }
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)));
         try {
-            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels))), hints).getText();
+            return new MultiFormatReader().decode(bitmap, hints).getText();
         } catch (ReaderException e) {
-            return null;
+            // The detector misses some clean generated codes whose modules don't fit the pixels evenly; read those whole.
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                return new MultiFormatReader().decode(bitmap, hints).getText();
+            } catch (ReaderException again) {
+                return null;
+            }
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -17,6 +18,7 @@ import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMGroupMemberInfo;
 import com.tencent.imsdk.TIMGroupMemberRoleType;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfo;
 import com.tencent.imsdk.friendship.TIMFriend;
@@ -151,12 +153,32 @@ public class GroupInfoLayout1 extends LinearLayout implements IGroupMemberRouter
         choose("移除群成员", ids, true);
     }
 
-    private void choose(String title, final List<String> ids, final boolean remove) {
+    private void choose(final String title, final List<String> ids, final boolean remove) {
         if (ids.isEmpty()) {
             ToastUtil.show(remove ? "没有可移除的成员" : "没有可邀请的好友");
             return;
         }
-        new AlertDialog.Builder(getContext()).setTitle(title).setItems(ids.toArray(new String[0]), new DialogInterface.OnClickListener() {
+        // Each person is listed by their profile's nickname, as the grid names them; the id stands in where there is none.
+        TIMFriendshipManager.getInstance().getUsersProfile(ids, true, new TIMValueCallBack<List<TIMUserProfile>>() {
+            @Override
+            public void onError(int code, String desc) {
+                ToastUtil.show(desc);
+            }
+
+            @Override
+            public void onSuccess(List<TIMUserProfile> profiles) {
+                List<String> names = new ArrayList<>();
+                for (int i = 0; i < ids.size(); i++) {
+                    String nick = profiles.get(i).getNickName();
+                    names.add(TextUtils.isEmpty(nick) ? ids.get(i) : nick);
+                }
+                show(title, names, ids, remove);
+            }
+        });
+    }
+
+    private void show(String title, List<String> names, final List<String> ids, final boolean remove) {
+        new AlertDialog.Builder(getContext()).setTitle(title).setItems(names.toArray(new String[0]), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 TIMCallBack done = new TIMCallBack() {
