@@ -69,8 +69,12 @@ public class IMStore {
         return m;
     }
 
+    /** The IM service can't be reached (no network), as only a test's own call sets: logout then fails. */
+    public static volatile boolean unreachable;
+
     /** Forgets every profile, friendship, request, black list, group, conversation and message. */
     public static synchronized void reset() {
+        unreachable = false;
         profiles.clear();
         groups.clear();
         conversations.clear();
@@ -184,6 +188,7 @@ public class IMStore {
 
     static String desc(int code) {
         switch (code) {
+            case 6012: return "request timeout";
             case 6014: return "not logged in";
             case 6026: return "no previous login";
             case 10010: return "group not found";

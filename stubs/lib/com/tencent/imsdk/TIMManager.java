@@ -71,6 +71,10 @@ public class TIMManager {
     }
 
     public void logout(TIMCallBack cb) {
+        if (IMStore.unreachable) {
+            IMStore.fail(cb, 6012);
+            return;
+        }
         loginUser = "";
         prefs().edit().remove(KEY_LAST_USER).apply();
         IMStore.ok(cb);

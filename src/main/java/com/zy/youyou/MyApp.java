@@ -471,9 +471,10 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
     public void onActivityStopped(Activity activity) {
         countActivity--;
         Log.e("zy", "onActivityStopped: " + isRun(activity));
-        // Background is recorded only when the count drops to zero and isRun still finds this
-        // package among the running tasks.
-        if (countActivity <= 0 && !isBackground && isRun(activity)) {
+        // Background is recorded only when the count drops to zero, the activity is not being
+        // recreated for a configuration change (a rotation), and isRun still finds this package
+        // among the running tasks.
+        if (countActivity <= 0 && !isBackground && !activity.isChangingConfigurations() && isRun(activity)) {
             //监听到应用进入后台
             Log.e("zy", "onActivityStarted: 应用进入后台");
             isBackground = true;

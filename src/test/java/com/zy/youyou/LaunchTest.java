@@ -1,7 +1,10 @@
 package com.zy.youyou;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +15,7 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
 
+import com.zy.youyou.activity.AboutAppAty;
 import com.zy.youyou.activity.LoginAty;
 import com.zy.youyou.activity.LoginAty1;
 import com.zy.youyou.activity.MainActivity;
@@ -21,10 +25,16 @@ import com.zy.youyou.base.Storage;
 import com.zy.youyou.base.UserInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J1: the splash routes by what is stored. */
 public class LaunchTest extends AppTestBase {
@@ -67,6 +77,24 @@ public class LaunchTest extends AppTestBase {
         Activity lock = launch();
         assertEquals(SafetyLockAty.class, lock.getClass());
         assertTrue(lock.getIntent().getBooleanExtra("login", false));
+    }
+
+    /** The lock opens when the app comes back to the foreground, not when a screen is turned. */
+    @Test
+    public void appLockOpensOnReturnNotOnRotation() {
+        rememberImLogin("13800000001");
+        Storage.setOpenSafetyPwd("13800000001", true);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), AboutAppAty.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        ActivityController<AboutAppAty> about = Robolectric.buildActivity(AboutAppAty.class).setup();
+        Configuration turned = new Configuration(about.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        about.configurationChange(turned);
+        assertNull(shadowOf(about.get()).getNextStartedActivity());
+        about.pause().stop().restart().resume();
+        assertEquals(SafetyLockAty.class.getName(), shadowOf(about.get()).getNextStartedActivity().getComponent().getClassName());
+        about.pause().stop().destroy();
     }
 
     @Test

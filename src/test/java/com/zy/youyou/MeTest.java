@@ -400,15 +400,35 @@ public class MeTest extends AppTestBase {
         assertEquals(MainActivity.class, next(locked).getClass());
     }
 
-    /** J43: the version; 客服电话 dials with the CALL_PHONE that MainActivity asked for (the manifest's). */
+    /** J2: a wrong PIN still counts on the next lock screen; the last one's logout failing keeps the lock up. */
+    @Test
+    public void lockKeepsCountAndStaysWhenLogoutFails() {
+        Storage.saveSafetyPwd("123456");
+        keys(start(intent(SafetyLockAty.class)), "654321");
+        waitForToast("密码错误，4次机会后将会重新登录");
+        keys(start(intent(SafetyLockAty.class)), "654321");
+        waitForToast("密码错误，3次机会后将会重新登录");
+
+        Storage.setOpenSafety(true);
+        Storage.setErrorNum(1);
+        IMStore.unreachable = true;
+        Activity lock = start(intent(SafetyLockAty.class));
+        keys(lock, "654321");
+        waitForToast("注销失败");
+        assertFalse(lock.isFinishing());
+    }
+
+    /** J43: the version; 客服电话 asks for CALL_PHONE while it is not granted, and dials once it is. */
     @Test
     public void aboutShowsVersion() {
         login(PHONE, "0");
         me();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(main).getLastRequestedPermission().requestedPermissions);
         Activity about = menu(4);
         assertEquals(AboutAppAty.class, about.getClass());
         assertEquals("当前版本号：v1.0.3", text(about, R.id.tv_version));
+        click(about, R.id.tv_tel);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(about).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(about).getLastRequestedPermission().requestedPermissions);
         click(about, R.id.tv_tel);
         assertEquals(Intent.ACTION_CALL, shadowOf(about).getNextStartedActivity().getAction());
         assertEquals(PackageManager.PERMISSION_GRANTED, about.checkSelfPermission(Manifest.permission.CALL_PHONE));

@@ -1,7 +1,10 @@
 package com.zy.youyou.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -77,10 +80,14 @@ public class AboutAppAty extends BaseAty {
 
     /**
      * ACTION_CALL dials at once without a confirmation screen, so it needs the CALL_PHONE
-     * permission; without it startActivity throws a SecurityException. The number is appended as
+     * permission: while it is not granted the tap asks for it instead. The number is appended as
      * is, e.g. "tel:123".
      */
     public void callPhone(String phone) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CALL_PHONE}, 1);
+            return;
+        }
         Intent intent = new Intent(android.content.Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + phone));
         startActivity(intent);

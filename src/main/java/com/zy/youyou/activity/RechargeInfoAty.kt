@@ -116,6 +116,8 @@ class RechargeInfoAty:BaseAty(){
 
             override fun onFailure(msg: String?) {
                 ToastUtil.show(msg)
+                // A failed load-more asks for the same page next time.
+                if (page > 1) page--
             }
         })
     }

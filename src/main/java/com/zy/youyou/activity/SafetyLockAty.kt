@@ -66,18 +66,16 @@ class SafetyLockAty : BaseAty(){
             Storage.setErrorNum(5)
         } else {
             // Decremented before the checks, so a stored 5 shows "4" after the first miss.
-            // Reaching 0 ends the session.
+            // Reaching 0 ends the session; the lock stays up until the logout succeeds.
             count--
             if (Storage.getOpenSafety()) {//密码错误次数用完后会清空聊天记录
                 if (count < 1) {
-                    finish()
                     Storage.setErrorNum(5)
                     EventBus.getDefault().post(EventCenter<Any>(8080))
                     loginout()
                     return@setOnPasswordFullListener
                 } else {
-                    // Saved only in this branch. In the relogin branch the decrement is not
-                    // stored.
+                    // Stored in both modes, so leaving the lock screen does not restore attempts.
                     Storage.setErrorNum(count)
                     ToastUtil.show("密码错误，" + count + "次机会后将会清空所有聊天记录")
                     handler.sendEmptyMessageDelayed(1, 500)
@@ -87,6 +85,7 @@ class SafetyLockAty : BaseAty(){
                     loginout()//密码错误次数用完后强制重新登录
                     return@setOnPasswordFullListener
                 } else {
+                    Storage.setErrorNum(count)
                     ToastUtil.show("密码错误，" + count + "次机会后将会重新登录")
                     handler.sendEmptyMessageDelayed(1, 500)
                 }
@@ -134,9 +133,10 @@ class SafetyLockAty : BaseAty(){
                 runOnUiThread{
                     dismissLoading()
                     // Read before ClearUserInfo because the phone number is needed to switch the
-                    // password off.
+                    // password off. The next lock starts again from 5 attempts.
                     val userInfo = MyApp.getInstance().getUserInfo()
                     Storage.setOpenSafetyPwd(userInfo.phone, false)
+                    Storage.setErrorNum(5)
                     ActivityStackManager.getInstance().killAllActivity()
                     Storage.ClearUserInfo()
 

@@ -93,8 +93,7 @@ class SetActivity : BaseAty() {
         switch_btn.setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 // The switch flips at once, before the server replies. Storage changes only in
-                // voiceBtn's success callback, so after a failed request the switch shows the new
-                // state while the stored value keeps the old one.
+                // voiceBtn's success callback; a failed request turns the switch back.
                 if (switch_btn.isSwitchOpen){
                     switch_btn.closeSwitch()
                     voiceBtn(false)
@@ -166,6 +165,7 @@ class SetActivity : BaseAty() {
 
             override fun onFailure(msg: String?) {
                 ToastUtil.show(msg)
+                if (b) switch_btn.closeSwitch() else switch_btn.openSwitch()
             }
 
         })

@@ -51,6 +51,11 @@ class UpDataPasswordActivity : BaseActivity<UpDataPasswordAtyView, UpDataPasswor
             }
         })
     }
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.cancel()
+    }
+
     private fun flushTy(){
         getRandom()
     }

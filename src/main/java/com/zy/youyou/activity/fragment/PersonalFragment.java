@@ -92,7 +92,7 @@ public class PersonalFragment extends BaseFgm {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = View.inflate(getContext(), R.layout.fragment_personal_center, null);
 
-        // Registered here and unregistered in onDestroy().
+        // Registered here and unregistered in onDestroyView(), as the view may be made again.
         EventBus.getDefault().register(this);
 
         initView();
@@ -130,6 +130,7 @@ public class PersonalFragment extends BaseFgm {
         isVerification = Storage.getVerified();
 
         // The loop is bounded by the icon array, so mine_itemName needs at least as many entries.
+        beanList.clear();
         for (int i = 0; i < mine_imgIcon.length; i++) {
             beanList.add(new MineItemBean(mine_itemName[i], mine_imgIcon[i]));
         }
@@ -285,12 +286,12 @@ public class PersonalFragment extends BaseFgm {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);//反注册EventBus
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);//反注册EventBus
     }
 
     @OnClick({R.id.rl_fans, R.id.rl_follow, R.id.rl_circle, R.id.rl_userinfo})
