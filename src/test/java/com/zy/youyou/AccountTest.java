@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.zy.youyou.activity.AgreementAty;
 import com.zy.youyou.activity.FindPwdAty;
@@ -99,7 +101,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(MainActivity.class, next(login).getClass());
     }
 
-    /** J4 on LoginAty1 in code mode. */
+    /** J4 on LoginAty1 in code mode; deleting a mistyped last digit leaves login enabled. */
     @Test
     public void returningUserLogsInWithCode() {
         backend.store().createAccount(PHONE, "abc123");
@@ -110,7 +112,10 @@ public class AccountTest extends AppTestBase {
         }
         click(login, R.id.tv_send_code);
         waitForToast("验证码已发送");
-        type(login, R.id.et_code, backend.store().lastCode(PHONE, "login"));
+        type(login, R.id.et_code, backend.store().lastCode(PHONE, "login") + "7");
+        Editable code = ((EditText) login.findViewById(R.id.et_code)).getText();
+        code.delete(code.length() - 1, code.length());
+        assertTrue(login.findViewById(R.id.tv_login).isClickable());
         click(login, R.id.tv_login);
         assertEquals(MainActivity.class, next(login).getClass());
     }

@@ -47,6 +47,11 @@ class CodeLoginAty:BaseActivity<CodeLoginAtyView, CodeLoginAtyPresenter>(), Code
         return CodeLoginAtyPresenter()
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     private fun countDown(){
         // Counts 60 s in 1 s ticks. The label shows the whole seconds left, e.g. 59000 ms gives
         // "59s后重新获取". The button stays disabled until onFinish restores the label and enables it.

@@ -29,6 +29,11 @@ class FindPwdAty : BaseAty() {
         return R.layout.aty_findpwd
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     override fun initView() {
         tv_back.visibility = View.GONE
         toolbar_title.text = "找回密码"

@@ -74,7 +74,7 @@ class FindPwdAty1 : BaseAty() {
             // icon together.
             if (isClose) {
                 isClose = false
-                et_password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                et_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 Glide.with(this).load(R.mipmap.register_yanjing).into(img_pwd)
             } else {
                 isClose = true

@@ -44,8 +44,7 @@ public class LoginAty extends BaseAty {
     EditText etPassword;
     TextView tvBack;
     /**
-     * Each flag becomes true once its field has more than 3 characters. Nothing in this class sets
-     * it back to false.
+     * Each flag is true while its field has more than 3 characters.
      */
     private boolean phontTag = false, pwdTag = false;
 
@@ -100,6 +99,9 @@ public class LoginAty extends BaseAty {
                     if (pwdTag) {
                         tvLogin.setBackground(getResources().getDrawable(R.drawable.login_circle_bg1));
                     }
+                } else {
+                    phontTag = false;
+                    tvLogin.setBackground(getResources().getDrawable(R.drawable.login_circle_bg));
                 }
             }
         });
@@ -121,6 +123,9 @@ public class LoginAty extends BaseAty {
                     if (phontTag) {
                         tvLogin.setBackground(getResources().getDrawable(R.drawable.login_circle_bg1));
                     }
+                } else {
+                    pwdTag = false;
+                    tvLogin.setBackground(getResources().getDrawable(R.drawable.login_circle_bg));
                 }
             }
         });
@@ -149,7 +154,7 @@ public class LoginAty extends BaseAty {
                 intent = new Intent(this, RegisterAty.class);
                 break;
             case R.id.tv_login:
-                // If either field has not yet reached 4 characters, the tap does nothing.
+                // If either field has fewer than 4 characters, the tap does nothing.
                 if (pwdTag && phontTag) {
                     login();
                 }

@@ -26,7 +26,6 @@ import com.zy.youyou.custview.CommonDialog
 import com.zy.youyou.http.ApiClient
 import com.zy.youyou.http.AppConfig
 import com.zy.youyou.http.ResultListener
-import com.zy.youyou.signature.GenerateTestUserSig
 import com.zy.youyou.util.EaseCommonUtils
 import com.zy.youyou.util.SystemUtil
 import com.zy.youyou.util.ToastUtil
@@ -66,7 +65,7 @@ class LoginAty1:BaseAty(){
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
-                if (count == 0) {
+                if (s.isNullOrEmpty()) {
                     findViewById<TextView>(R.id.tv_login).background =
                         resources.getDrawable(R.drawable.login_circle_bg)
                     findViewById<TextView>(R.id.tv_login).isClickable = false
@@ -94,7 +93,7 @@ class LoginAty1:BaseAty(){
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
-                if (count == 0) {
+                if (s.isNullOrEmpty()) {
                     findViewById<TextView>(R.id.tv_login).background =
                         resources.getDrawable(R.drawable.login_circle_bg)
                     findViewById<TextView>(R.id.tv_login).isClickable = false
@@ -151,6 +150,11 @@ class LoginAty1:BaseAty(){
 
     override fun getContentId(): Int {
         return R.layout.aty_login1
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     private fun countDown() {
@@ -240,7 +244,7 @@ class LoginAty1:BaseAty(){
                             Storage.savePaypwdStatus(true)
                         }
                         MyApp.getInstance().setConfig(userInfo.txConfig.sdkAppId.toInt())
-                        TIMLogin(userInfo.userId.toString() + "-jiuyou")
+                        TIMLogin(userInfo.userId.toString() + "-jiuyou", userInfo.txConfig.userSig)
                     }
                 }
 
@@ -251,9 +255,8 @@ class LoginAty1:BaseAty(){
             })
     }
 
-    private fun TIMLogin(userId: String) {
+    private fun TIMLogin(userId: String, sign: String) {
 
-        var sign = GenerateTestUserSig.genTestUserSig(userId);
         TIMManager.getInstance()
             .login(userId, sign, object : TIMCallBack {
                 override fun onError(code: Int, desc: String) {

@@ -50,8 +50,7 @@ public class LoginAty2 extends BaseAty {
     private CountDownTimer timer;
 
     /**
-     * These flags are only ever set to true, never cleared. Deleting text after the threshold was
-     * reached still leaves the login button enabled.
+     * Each flag is true while its field is past its threshold.
      */
     private boolean phontTag = false, pwdTag = false;
 
@@ -119,6 +118,9 @@ public class LoginAty2 extends BaseAty {
                     phontTag = true;
                     if (pwdTag)
                         tvLogin.setBackground(getResources().getDrawable(R.drawable.login_circle_bg1));
+                } else {
+                    phontTag = false;
+                    tvLogin.setBackground(getResources().getDrawable(R.drawable.login_circle_bg));
                 }
             }
         });
@@ -141,6 +143,9 @@ public class LoginAty2 extends BaseAty {
                     pwdTag = true;
                     if (phontTag)
                         tvLogin.setBackground(getResources().getDrawable(R.drawable.login_circle_bg1));
+                } else {
+                    pwdTag = false;
+                    tvLogin.setBackground(getResources().getDrawable(R.drawable.login_circle_bg));
                 }
             }
         });
@@ -173,7 +178,7 @@ public class LoginAty2 extends BaseAty {
                 intent = new Intent(this, RegisterAty.class);
                 break;
             case R.id.tv_login:
-                // Taps on login before both thresholds are met are silently ignored.
+                // Taps on login while either field is below its threshold are silently ignored.
                 if (pwdTag && phontTag) {
                     login();
                 }
@@ -346,5 +351,11 @@ public class LoginAty2 extends BaseAty {
     @Override
     protected int getContentId() {
         return R.layout.aty_login;
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

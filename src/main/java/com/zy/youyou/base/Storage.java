@@ -69,12 +69,10 @@ public class Storage {
     // 用户信息
     // 保存用户信息
     public static void saveUsersInfo(UserInfo info) {
-        ObjectOutputStream out;
-        try {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(
+                MyApp.getInstance().getCacheDir().getPath() + "/liaoba_userinfo.bean")))) {
             // Overwrites the file on every call. On IOException the trace is printed and the
             // caller is not told.
-            out = new ObjectOutputStream(new FileOutputStream(new File(
-                    MyApp.getInstance().getCacheDir().getPath() + "/liaoba_userinfo.bean")));
             out.writeObject(info);
         } catch (IOException e) {
             e.printStackTrace();
@@ -96,9 +94,7 @@ public class Storage {
         if (!file.canRead()) {
             return null;
         }
-        ObjectInputStream oiStream;
-        try {
-            oiStream = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+        try (ObjectInputStream oiStream = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)))) {
 
             // A file holding another class throws ClassCastException, which is not among the
             // caught types and reaches the caller.
@@ -119,11 +115,9 @@ public class Storage {
 
     // 保存平台配置
     public static void savePZ(PZInfo info) {
-        ObjectOutputStream out;
-        try {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(
+                MyApp.getInstance().getCacheDir().getPath() + "/liaoba_PZ.bean")))) {
             // Overwrites liaoba_PZ.bean on every call. Write errors are only printed.
-            out = new ObjectOutputStream(new FileOutputStream(new File(
-                    MyApp.getInstance().getCacheDir().getPath() + "/liaoba_PZ.bean")));
             out.writeObject(info);
         } catch (IOException e) {
             e.printStackTrace();
@@ -143,9 +137,7 @@ public class Storage {
         if (!file.canRead()) {
             return null;
         }
-        ObjectInputStream oiStream;
-        try {
-            oiStream = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+        try (ObjectInputStream oiStream = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)))) {
 
             return (PZInfo) oiStream.readObject();
         } catch (OptionalDataException e) {

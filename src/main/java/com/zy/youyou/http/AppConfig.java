@@ -392,9 +392,9 @@ public class AppConfig {
     }
 
     public String getUid() {
-        // Preferences are read only when mUid is null or empty. Any other value, including the
-        // constructor's "-1", is returned unchanged.
-        if (TextUtils.isEmpty(mUid)) {
+        // Preferences are read while mUid is null, empty or the constructor's "-1". Any other
+        // value is returned unchanged.
+        if (TextUtils.isEmpty(mUid) || "-1".equals(mUid)) {
             String[] str = SharedPreferencesUtil.getInstance().readUidAndToken();
             // At least two entries are needed: index 0 is the uid and index 1 the token. With
             // fewer, mToken is left untouched and mUid is set to "-1".
