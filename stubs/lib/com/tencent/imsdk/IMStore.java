@@ -1,6 +1,6 @@
 // Stand-in for the Tencent IM service's server side (not an SDK class): profiles, friends, friend requests, black
 // lists, groups and each user's conversations in memory; results go to the main thread as in the real SDK. Tests
-// use addGroup, befriend, friends, send, conversation (another user's side) and reset.
+// use addGroup (setGroupType, setAdmin), befriend, friends, send, conversation (another user's side) and reset.
 package com.tencent.imsdk;
 
 import android.os.Handler;
@@ -30,6 +30,7 @@ public class IMStore {
         String faceUrl;
         String type = "Public";
         final List<String> members = new ArrayList<>();
+        final Set<String> admins = new LinkedHashSet<>();
     }
 
     /** Creates or replaces a public group with the given members; the first is its owner. */
@@ -39,6 +40,16 @@ public class IMStore {
         g.faceUrl = faceUrl == null ? "" : faceUrl;
         g.members.addAll(members);
         groups.put(groupId, g);
+    }
+
+    /** Gives the group another type ("Private", "Public", "ChatRoom"). */
+    public static synchronized void setGroupType(String groupId, String type) {
+        groups.get(groupId).type = type;
+    }
+
+    /** Makes a member an admin of the group. */
+    public static synchronized void setAdmin(String groupId, String member) {
+        groups.get(groupId).admins.add(member);
     }
 
     /** Makes a and b friends of each other. */

@@ -78,7 +78,7 @@ public class TIMGroupManager {
         IMStore.ok(cb, result);
     }
 
-    /** The members in the order they joined; the first is the owner. */
+    /** The members in the order they joined; the first is the owner, the group's admins are admins. */
     public void getGroupMembers(String groupId, TIMValueCallBack<List<TIMGroupMemberInfo>> cb) {
         List<TIMGroupMemberInfo> result = new ArrayList<>();
         synchronized (IMStore.class) {
@@ -88,7 +88,8 @@ public class TIMGroupManager {
                 return;
             }
             for (String id : g.members) {
-                result.add(new TIMGroupMemberInfo(id, result.isEmpty() ? TIMGroupMemberRoleType.ROLE_TYPE_OWNER : TIMGroupMemberRoleType.ROLE_TYPE_NORMAL));
+                result.add(new TIMGroupMemberInfo(id, result.isEmpty() ? TIMGroupMemberRoleType.ROLE_TYPE_OWNER
+                        : g.admins.contains(id) ? TIMGroupMemberRoleType.ROLE_TYPE_ADMIN : TIMGroupMemberRoleType.ROLE_TYPE_NORMAL));
             }
         }
         IMStore.ok(cb, result);

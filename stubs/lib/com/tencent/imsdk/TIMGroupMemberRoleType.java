@@ -3,5 +3,6 @@ package com.tencent.imsdk;
 
 public class TIMGroupMemberRoleType {
     public static final int ROLE_TYPE_NORMAL = 200;
+    public static final int ROLE_TYPE_ADMIN = 300;
     public static final int ROLE_TYPE_OWNER = 400;
 }

@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -155,10 +156,11 @@ public class ContactsTest extends AppTestBase {
         assertTrue(IMStore.friends(im(third)).isEmpty());
     }
 
-    /** J18: among the results, a friend's row opens their profile and a stranger's the add screen. */
+    /** J18: among the results, a friend's row opens their profile and a stranger's the add screen; an http avatar shows. */
     @Test
-    public void searchResultsDecidePerRow() {
+    public void searchResultsDecidePerRow() throws IOException {
         Account stranger = backend.store().createAccount("13800000033", "abc123");
+        friend.userImg = backend.baseUrl() + "file/" + backend.store().saveFile(image());
         friend.nickName = "林小夏";
         stranger.nickName = "林小雨";
         IMStore.befriend(im(me), im(friend));
@@ -167,6 +169,7 @@ public class ContactsTest extends AppTestBase {
         Activity search = next(add);
         search(search, "林小");
         waitFor(() -> rows(search, R.id.recy_friend) == 2);
+        waitFor(() -> ((ImageView) row(search, R.id.recy_friend, 0).findViewById(R.id.img_avatar)).getDrawable() != null);
         row(search, R.id.recy_friend, 0).performClick();
         assertEquals(FriendProfileActivity1.class, next(search).getClass());
         assertEquals("林小雨", text(row(search, R.id.recy_friend, 1), R.id.tv_nick));
@@ -302,6 +305,30 @@ public class ContactsTest extends AppTestBase {
         waitFor(() -> grid.getCount() == 3);
         cell(grid, 2).performClick();
         waitForToast("没有可邀请的好友");
+    }
+
+    /** A Private group's grid has one add cell; an admin listed past the grid's cap still gets the remove cell. */
+    @Test
+    public void gridCellsByGroupTypeAndRole() {
+        IMStore.addGroup("g6", "家人", "", Arrays.asList(im(friend), im(me)));
+        IMStore.setGroupType("g6", "Private");
+        GridView grid = groupInfo("g6").findViewById(R.id.group_members);
+        waitFor(() -> grid.getCount() > 0);
+        assertEquals(3, grid.getCount());
+
+        List<String> members = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            members.add("u" + i);
+        }
+        members.add(im(me));
+        IMStore.addGroup("g7", "同事", "", members);
+        IMStore.setAdmin("g7", im(me));
+        GridView big = groupInfo("g7").findViewById(R.id.group_members);
+        waitFor(() -> big.getCount() > 0);
+        assertEquals(14, big.getCount());
+        cell(big, 13).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
     }
 
     /** J26: 不允许任何人 makes a request fail; 允许任何人 makes the requester a friend at once. */

@@ -170,7 +170,7 @@ class AddFriendsAty : BaseAty() {
                     val intent = Intent(this@AddFriendsAty, FriendProfileActivity1::class.java)
                     intent.putExtra("content", chatInfo)
                     startActivity(intent)
-                } else if (content.contains("qrCode/group")) {
+                } else if (content.contains("qrCode/group/")) {
                     val endIndex = content.lastIndexOf("/")
                     val indexUserId = content.indexOf("qrCode/group/")
                     val groupId = content.substring(indexUserId, endIndex).replace("qrCode/group/", "")
@@ -191,6 +191,7 @@ class AddFriendsAty : BaseAty() {
 
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        ToastUtil.toastShortMessage("无法识别该二维码")
                     }
 
                 } else if( TextUtils.isDigitsOnly(content)){

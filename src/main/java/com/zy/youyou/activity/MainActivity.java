@@ -598,7 +598,7 @@ public class MainActivity extends BaseAty implements ConversationManagerKit.Mess
                     intentwit.putExtra("content", info);
                     startActivity(intentwit);
 
-                } else if (content.contains("qrCode/group")) {
+                } else if (content.contains("qrCode/group/")) {
                     // The group id is cut out the same way and then URL-decoded as UTF-8. For
                     // example "x/qrCode/group/a%20b/1" gives the group id "a b".
                     String a = content.substring(content.indexOf("qrCode/group/"), content.lastIndexOf("/"));
@@ -616,6 +616,10 @@ public class MainActivity extends BaseAty implements ConversationManagerKit.Mess
                     Log.e("zy", "收付款二维码:" + content);
                     try {
                         CodeInfo info = FastJsonUtil.getObject(content, CodeInfo.class);
+                        if (info == null) {
+                            ToastUtil.toastShortMessage("无法识别该二维码");
+                            return;
+                        }
                         Intent intent = new Intent(this, PaymentMoneyAty.class);
                         intent.putExtra("codeInfo", info);
                         startActivity(intent);

@@ -85,7 +85,8 @@ public class GroupInfoAdapter1 extends BaseAdapter {
         } else {
             viewHolder = (MyViewHolder) view.getTag();
         }
-        GroupMemberInfo member = mGroupMembers.get(position);
+        final GroupMemberInfo member = mGroupMembers.get(position);
+        viewHolder.account = member.getAccount();
         if (!TextUtils.isEmpty(member.getIconUrl())) {
             GlideEngine.loadImage(viewHolder.memberIcon, member.getIconUrl(), null);
         }
@@ -110,6 +111,10 @@ public class GroupInfoAdapter1 extends BaseAdapter {
 
                 @Override
                 public void onSuccess(List<TIMUserProfile> timUserProfiles) {
+                    // A recycled cell may show another member or an action cell by now.
+                    if (!TextUtils.equals(holder.account, member.getAccount())) {
+                        return;
+                    }
                     GlideEngine.loadImage(holder.memberIcon,Uri.parse(timUserProfiles.get(0).getFaceUrl()));
                     holder.memberName.setText(timUserProfiles.get(0).getNickName());
                 }
@@ -185,15 +190,15 @@ public class GroupInfoAdapter1 extends BaseAdapter {
         for (int i = 0; i < size; i++) {
             mGroupMembers.add(source.get(i));
         }
-        // Private groups get an add cell here, before the role-based cells below.
+        // Private groups get their add cell here; the role-based cells below add it for the other types.
         if (TextUtils.equals(groupInfo.getGroupType(), "Private")) {
             GroupMemberInfo addMemberItem = new GroupMemberInfo();
             addMemberItem.setMemberType(ADD_TYPE);
             mGroupMembers.add(addMemberItem);
         }
-        // currentUser stays null unless the login user is among the members already added.
-        for (int i = 0; i < mGroupMembers.size(); i++) {
-            GroupMemberInfo temp = mGroupMembers.get(i);
+        // currentUser stays null unless the login user is a member.
+        for (int i = 0; i < source.size(); i++) {
+            GroupMemberInfo temp = source.get(i);
             if (TextUtils.equals(temp.getAccount(), TIMManager.getInstance().getLoginUser())) {
                 currentUser = temp;
                 break;
@@ -203,13 +208,17 @@ public class GroupInfoAdapter1 extends BaseAdapter {
         if (!groupInfo.isOwner() && (currentUser == null || currentUser.getMemberType() != 300)) {
             GroupMemberInfo addMemberItem = new GroupMemberInfo();
             addMemberItem.setMemberType(ADD_TYPE);
-            mGroupMembers.add(addMemberItem);
+            if (!TextUtils.equals(groupInfo.getGroupType(), "Private")) {
+                mGroupMembers.add(addMemberItem);
+            }
         } else {//管理员和群主单独添加邀请人和删除成员的图标
             GroupMemberInfo deleteMemberItem = new GroupMemberInfo();
             GroupMemberInfo addMemberItem = new GroupMemberInfo();
             addMemberItem.setMemberType(ADD_TYPE);
             deleteMemberItem.setMemberType(DEL_TYPE);
-            mGroupMembers.add(addMemberItem);
+            if (!TextUtils.equals(groupInfo.getGroupType(), "Private")) {
+                mGroupMembers.add(addMemberItem);
+            }
             mGroupMembers.add(deleteMemberItem);
             // With more than three entries, the account at index 1 is written to
             // GroupInfoLayout1.userId.
@@ -229,5 +238,6 @@ public class GroupInfoAdapter1 extends BaseAdapter {
     private class MyViewHolder {
         private ImageView memberIcon;
         private TextView memberName;
+        private String account;
     }
 }

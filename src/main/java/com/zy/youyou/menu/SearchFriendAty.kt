@@ -85,7 +85,7 @@ class SearchFriendAty : BaseActivity1() {
         ApiClient.requestNetHandle(this,"",AppConfig.searchFriend,"",map,object :ResultListener{
             override fun onSuccess(json: String?, msg: String?) {
                // Replies of five characters or fewer, such as an empty JSON array "[]", count as
-               // no result, and the previous adapter stays in place.
+               // no result, and the previous results are taken off the list.
                if(json!=null&&json.length>5){
                    resultBean=JSON.parseArray(json,SearchResultBean::class.java)
                    // Kotlin maps List and MutableList to the same java.util.List, so this cast
@@ -93,7 +93,9 @@ class SearchFriendAty : BaseActivity1() {
                    searchAdp= SearchAdp(resultBean as MutableList<SearchResultBean>?)
 
                    findViewById<RecyclerView>(R.id.recy_friend).adapter=searchAdp
+                   findViewById<TextView>(R.id.tv_no_friend).visibility=View.GONE
                }else{
+                   findViewById<RecyclerView>(R.id.recy_friend).adapter=null
                    findViewById<TextView>(R.id.tv_no_friend).visibility=View.VISIBLE
                }
             }

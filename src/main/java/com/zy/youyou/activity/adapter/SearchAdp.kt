@@ -30,7 +30,8 @@ class SearchAdp(data: MutableList<SearchResultBean>?) : BaseQuickAdapter<SearchR
         val imageView = helper?.getView<ShapeImageView>(R.id.img_avatar);
         val name = helper?.getView<TextView>(R.id.tv_nick);
         val llResult = helper?.getView<LinearLayout>(R.id.ll_result);
-        Glide.with(mContext).load(AppConfig.ImageMainUrl + item?.avatarurl).into(imageView!!);
+        // An http address loads as given, as the click below takes it.
+        Glide.with(mContext).load(if (item?.avatarurl?.contains("http") == true) item?.avatarurl else AppConfig.ImageMainUrl + item?.avatarurl).into(imageView!!);
         name?.setText(item?.nickname)
         // The friend list is fetched again each time a row is bound. The answer arrives later and
         // sets this row's own isFriend when the row's user is a friend.
