@@ -3,6 +3,8 @@ package com.zy.youyou;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -22,6 +24,7 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.zy.youyou.activity.ChatActivity;
 import com.zy.youyou.activity.FriendProfileActivity;
+import com.zy.youyou.activity.LocationAddressAty;
 import com.zy.youyou.activity.MapAty;
 import com.zy.youyou.activity.RedPacketDetailActivity;
 import com.zy.youyou.activity.SafetyLockAty;
@@ -36,13 +39,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static com.tencent.imsdk.TIMConversationType.C2C;
 import static com.tencent.imsdk.TIMConversationType.Group;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J11-J17, J12, J24: chats opened from the home page's conversation list, with red packets, transfers, places. */
 public class ChatTest extends AppTestBase {
@@ -130,6 +136,9 @@ public class ChatTest extends AppTestBase {
         payPassword(me, "123456");
         click(send, R.id.tv_sendred);
         waitForToast("钱包余额不足");
+        type(send, R.id.et_money, ".");
+        click(send, R.id.tv_sendred);
+        assertEquals("￥0.00", text(send, R.id.tv_money));
         assertTrue(backend.store().redPackets().isEmpty());
     }
 
@@ -186,6 +195,25 @@ public class ChatTest extends AppTestBase {
         assertEquals("红包过期", ((TextView) expired.findViewById(R.id.tv_message)).getText().toString());
         assertEquals(View.INVISIBLE, expired.findViewById(R.id.rel_open).getVisibility());
         assertEquals(new BigDecimal("50"), me.money);
+    }
+
+    /** J14: a group packet's details, my claim listed before another's, show my amount and the wallet link. */
+    @Test
+    public void groupRedPacketDetailsShowMyClaim() throws Exception {
+        Account third = backend.store().createAccount("13800000023", "abc123");
+        backend.store().newToken(third);
+        IMStore.addGroup("g1", "家人群", "", Arrays.asList(im(me), im(friend), im(third)));
+        post(friend, "redPacket/createMineRedPacket", "huanXinGroupId=g1&money=0.03&number=2&payPassword=123456&remark=红包");
+        from(friend, Group, "g1", MessageInfoUtil.bulidRedPacketMessage("0.03", "2", "1", "红包"));
+        me.money = BigDecimal.ZERO;
+        post(me, "redPacket/robRedPacket", "redPacketId=1");
+        post(third, "redPacket/robRedPacket", "redPacketId=1");
+        Activity chat = openChat("家人群");
+        packetRow(chat, 0).performClick();
+        Activity detail = next(chat);
+        waitFor(() -> rows(detail, R.id.red_recy) == 2);
+        assertEquals(me.money.toString(), text(detail, R.id.tv_money));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_go_wallet).getVisibility());
     }
 
     /** J15: a transfer to the chat partner moves the money, and the chat shows the transfer. */
@@ -246,6 +274,28 @@ public class ChatTest extends AppTestBase {
         assertEquals("纬度 39.9055，经度 116.3976", text(map, R.id.tv_position));
     }
 
+    /** J29's place picker: a failed fix ends the loading and the next fix lists the places near; loading past the
+     * last page keeps them; a keyword then searches from its first page, and later fixes keep its result. */
+    @Test
+    public void placePickerKeepsWhatItShows() {
+        System.clearProperty("youyou.location");
+        Activity where = start(intent(LocationAddressAty.class));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("youyou.location", "39.9087,116.3975");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        waitFor(() -> rows(where, R.id.listview) == 7);
+        row(where, R.id.listview, 0); // laid out: the list shows its end
+        View list = where.findViewById(R.id.spring_view);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 1500, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500, 500, 0));
+        waitForToast("对不起，没有搜索到相关数据！");
+        assertEquals(7, rows(where, R.id.listview));
+        type(where, R.id.et_search, "故宫");
+        waitFor(() -> rows(where, R.id.listview) == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(1, rows(where, R.id.listview));
+    }
+
     /** J12: the search by title, run by the keyboard's search key from the home page, opens the conversation found. */
     @Test
     public void searchConversations() {
@@ -255,6 +305,8 @@ public class ChatTest extends AppTestBase {
         Activity main = mainScreen();
         click(main, R.id.tv_search);
         Activity search = next(main);
+        type(search, R.id.et_search, friend.nickName);
+        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         type(search, R.id.et_search, "家人");
         ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ViewGroup found = ((ConversationLayout) search.findViewById(R.id.conversation_layout)).getConversationList();

@@ -1,8 +1,9 @@
 // Stand-in for AMap's location client (com.amap.api:location). A fix comes from the device's radios and AMap's
-// servers, which can't be had here: the position is the setting youyou.location ("lat,lng"), reported once to the
-// listener on the main thread when location starts (the position does not move, so no fix follows); without a
-// readable setting a failed fix is reported. The served jar's other classes (AMapLocation, the option, the
-// listener) are used as they are: this class comes before the jar's on the class path.
+// servers, which can't be had here: the position is the setting youyou.location ("lat,lng"), reported to the
+// listener on the main thread when location starts and then, as AMap does, once every interval of the option
+// (2000 ms by default) unless the option asks for one fix, until location stops or the client is destroyed;
+// without a readable setting a failed fix is reported. The served jar's other classes (AMapLocation, the option,
+// the listener) are used as they are: this class comes before the jar's on the class path.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -12,11 +13,25 @@ import android.os.Looper;
 public class AMapLocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
+    private AMapLocationClientOption option = new AMapLocationClientOption();
+
+    private final Runnable fix = new Runnable() {
+        @Override
+        public void run() {
+            if (!option.isOnceLocation()) {
+                handler.postDelayed(this, option.getInterval());
+            }
+            if (listener != null) {
+                listener.onLocationChanged(locate());
+            }
+        }
+    };
 
     public AMapLocationClient(Context context) {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
+        this.option = option;
     }
 
     public void setLocationListener(AMapLocationListener listener) {
@@ -24,7 +39,21 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
-        final AMapLocation location = new AMapLocation("lbs");
+        handler.removeCallbacks(fix);
+        handler.post(fix);
+    }
+
+    public void stopLocation() {
+        handler.removeCallbacks(fix);
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
+    private static AMapLocation locate() {
+        AMapLocation location = new AMapLocation("lbs");
         try {
             String[] at = System.getProperty("youyou.location", "").split(",");
             location.setLatitude(Double.parseDouble(at[0].trim()));
@@ -34,13 +63,6 @@ public class AMapLocationClient {
             location.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
             location.setErrorInfo("no position: set youyou.location to \"lat,lng\"");
         }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onLocationChanged(location);
-                }
-            }
-        });
+        return location;
     }
 }

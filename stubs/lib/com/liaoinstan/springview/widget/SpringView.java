@@ -1,13 +1,17 @@
-// Stand-in for SpringView (com.liaoinstan.springview): a frame around a list. It takes the header, the footer and
-// the refresh and load-more listener, but has none of the pull gestures that would show or call them.
+// Stand-in for SpringView (com.liaoinstan.springview): a frame around a list. It takes the header and the footer but
+// does not show them; its pull gestures call the listener: a drag down while the list is at its top refreshes, a drag
+// up while the list is at its end loads more.
 package com.liaoinstan.springview.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 public class SpringView extends FrameLayout {
+    private OnFreshListener listener;
+    private float downY;
 
     public interface OnFreshListener {
         void onRefresh();
@@ -26,8 +30,24 @@ public class SpringView extends FrameLayout {
     }
 
     public void setListener(OnFreshListener listener) {
+        this.listener = listener;
     }
 
     public void onFinishFreshAndLoad() {
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null && getChildCount() > 0) {
+            float pulled = event.getY() - downY;
+            if (pulled > 0 && !getChildAt(0).canScrollVertically(-1)) {
+                listener.onRefresh();
+            } else if (pulled < 0 && !getChildAt(0).canScrollVertically(1)) {
+                listener.onLoadmore();
+            }
+        }
+        return super.dispatchTouchEvent(event);
     }
 }

@@ -113,15 +113,15 @@ public class LocationAddressAty extends BaseAty implements  PoiSearch.OnPoiSearc
 
     @Override
     protected void logicStart() {
-        // This loading indicator is dismissed only after a successful fix.
+        // This loading indicator is dismissed after the first fix, successful or not.
         showLoading("定位中...");
         mlocationClient = new AMapLocationClient(this);
         mLocationOption = new AMapLocationClientOption();
         mlocationClient.setLocationListener(this);
         mLocationOption
                 .setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        // Interval between location fixes, in milliseconds. Every successful fix repeats the
-        // nearby search.
+        // Interval between location fixes, in milliseconds. The first successful fix starts the
+        // nearby search; later ones move its centre. The fixes stop when the screen is destroyed.
         mLocationOption.setInterval(2000);
         mlocationClient.setLocationOption(mLocationOption);
         mlocationClient.startLocation();
@@ -213,6 +213,8 @@ public class LocationAddressAty extends BaseAty implements  PoiSearch.OnPoiSearc
         if (TextUtils.isEmpty(searchText)) {
             ToastUtil.show("请输入搜索关键字");
         } else {
+            // A new keyword starts again from its first page.
+            currentPage = 0;
             progressDialog.show();
             doSearchQueryByKeyWord(searchText);
         }
@@ -249,12 +251,14 @@ public class LocationAddressAty extends BaseAty implements  PoiSearch.OnPoiSearc
                     poiResult = result;
                     poiItems = poiResult.getPois();// 取得当前页的poiitem数据，页数从数字0开始
                     poiResult.getSearchSuggestionCitys();// 当搜索不到poiitem数据时，会有搜索关键字相关的建议城市
-                    // An empty page clears every row shown, including rows loaded from earlier
-                    // pages.
+                    // An empty first page clears the rows shown. An empty later page (load-more
+                    // past the end) keeps the rows loaded from earlier pages.
                     if (poiItems.size() == 0) {
                         ToastUtil.show("对不起，没有搜索到相关数据！");
-                        mData.clear();
-                        adapter.setData(mData);
+                        if (currentPage == 0) {
+                            mData.clear();
+                            adapter.setData(mData);
+                        }
                         return;
                     }
 
@@ -300,8 +304,8 @@ public class LocationAddressAty extends BaseAty implements  PoiSearch.OnPoiSearc
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
-            // Error code 0 marks a successful fix. Any other code is only logged, and lp and the
-            // list are left unchanged.
+            // Error code 0 marks a successful fix. Any other code is logged and ends the loading
+            // indicator, and lp and the list are left unchanged.
             if (aMapLocation.getErrorCode() == 0) {
                 // 定位成功回调信息，设置相关消息
                 aMapLocation.getLocationType();// 获取当前定位结果来源，如网络定位结果，详见定位类型表
@@ -309,7 +313,9 @@ public class LocationAddressAty extends BaseAty implements  PoiSearch.OnPoiSearc
                 aMapLocation.getLongitude();// 获取经度
                 aMapLocation.getAccuracy();// 获取精度信息
                 // lp is the centre of the 1000 m bound for every later search. Each successful fix
-                // rewrites it and then reruns the search with an empty keyword.
+                // rewrites it; only the first then searches with an empty keyword, so a later fix
+                // does not replace the user's keyword search or the pages loaded.
+                boolean first = lp == null;
                 lp = new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude());
 
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -317,13 +323,16 @@ public class LocationAddressAty extends BaseAty implements  PoiSearch.OnPoiSearc
                 df.format(date);
 
                 // 定位成功后搜索定位点周边
-                doSearchQueryByKeyWord("");
+                if (first) {
+                    doSearchQueryByKeyWord("");
+                }
                 dismissLoading();
 
             } else {
                 Log.e("AmapError", "location Error, ErrCode:"
                         + aMapLocation.getErrorCode() + ", errInfo:"
                         + aMapLocation.getErrorInfo());
+                dismissLoading();
             }
         }
 
@@ -369,5 +378,13 @@ public class LocationAddressAty extends BaseAty implements  PoiSearch.OnPoiSearc
     @Override
     protected void onEventComing(EventCenter center) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The location client stops its fixes and lets go of this screen.
+        mlocationClient.stopLocation();
+        mlocationClient.onDestroy();
     }
 }

@@ -127,10 +127,11 @@ public class RedPacketDetailActivity extends BaseAty {
 
   @Override
   protected void logicStart() {
-    // Both branches show ll_message_hb. One-to-one starts with the list, amount and wallet link
-    // hidden, and getData may show them again.
+    // Both branches show ll_message_hb and start with the wallet link hidden. One-to-one also
+    // starts with the list and amount hidden, and getData may show them again.
     if (isGroup) {
       ll_message_hb.setVisibility(View.VISIBLE);
+      tv_go_wallet.setVisibility(View.GONE);
     } else {
       ll_message_hb.setVisibility(View.VISIBLE);
       tvPin.setVisibility(View.GONE);
@@ -221,7 +222,6 @@ public class RedPacketDetailActivity extends BaseAty {
                 ll_message_hb.setVisibility(View.VISIBLE);
                 ll_money.setVisibility(View.VISIBLE);
                 redRecy.setVisibility(View.VISIBLE);
-                tv_go_wallet.setVisibility(View.GONE);
 
                 if (bean.getUserId() == MyApp.getInstance().getUserInfo().getUserId()) {
                   tv_go_wallet.setVisibility(View.VISIBLE);
@@ -247,9 +247,8 @@ public class RedPacketDetailActivity extends BaseAty {
                   ll_money.setVisibility(View.GONE);
                 }
               }
-              // This runs for every entry, so after the loop tv_money shows the amount of the last
-              // entry in mList.
-              if (tv_money != null) {
+              // tv_money shows the current user's own claim, wherever it stands in mList.
+              if (tv_money != null && bean.getUserId() == MyApp.getInstance().getUserInfo().getUserId()) {
                 tv_money.setText(StringUtil.getFormatValue2(bean.getMoney()));
               }
             }

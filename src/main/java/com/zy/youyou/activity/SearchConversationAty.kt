@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 class SearchConversationAty: BaseAty() {
 
     /**
-     * Titles that match the search. The handler empties this list two seconds after a search.
+     * Titles that match the search. Each search, and the handler two seconds after it, empties it.
      */
     var conversationInfo: ArrayList<String>? = null
 
@@ -70,8 +70,11 @@ class SearchConversationAty: BaseAty() {
         et_search.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // The search runs for the Enter key's event and for the soft keyboard's search
-                // action, which comes without an event.
+                // action, which comes without an event. Each run starts from an empty list, so a
+                // second run (the Enter key the editor sends after the search action, or the next
+                // search) adds no titles twice and keeps none from the last search.
                 if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    conversationInfo!!.clear()
                     for (i in ConversationListLayout.titles.indices) {
                         if (ConversationListLayout.titles[i].title.toString().contains(et_search.text.toString().trim())) {
                             conversationInfo!!.add(ConversationListLayout.titles[i].getTitle())
@@ -89,8 +92,7 @@ class SearchConversationAty: BaseAty() {
 
     // Clears the collected search titles once the delayed message arrives
     var handler = object : Handler() {
-        // Message 1 empties the collected titles so that the next search starts from an empty
-        // list.
+        // Message 1 empties the collected titles.
         override fun handleMessage(msg: Message?) {
             if (msg?.what == 1) {
                 conversationInfo!!.clear()

@@ -67,10 +67,15 @@ public class SendRedPaketAty extends BaseAty {
           if (!Storage.getPaypwdStatus()) {
             ToastUtil.show("请前往钱包界面中设置支付密码");
           } else {
-            if (money < Double.valueOf(etMoney.getText()
-                                              .toString()
-                                              .trim())) {
-              ToastUtil.show("钱包余额不足");
+            try {
+              if (money < Double.valueOf(etMoney.getText()
+                                                .toString()
+                                                .trim())) {
+                ToastUtil.show("钱包余额不足");
+                return;
+              }
+            } catch (NumberFormatException e) {
+              // An amount that is not a number yet, such as ".", is no amount.
               return;
             }
             if (isGroup) {
@@ -96,8 +101,8 @@ public class SendRedPaketAty extends BaseAty {
       }
     });
 
-    // Mirrors the amount through Double.toString, so typing "5" shows "￥5.0". An empty field shows
-    // "￥0.00".
+    // Mirrors the amount through Double.toString, so typing "5" shows "￥5.0". An empty field, or one
+    // that is not a number yet such as ".", shows "￥0.00".
     etMoney.addTextChangedListener(new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -108,7 +113,11 @@ public class SendRedPaketAty extends BaseAty {
       public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         if (s.toString() != null && !TextUtils.isEmpty(s.toString())) {
-          tvMoney.setText("￥" + Double.valueOf(s.toString()));
+          try {
+            tvMoney.setText("￥" + Double.valueOf(s.toString()));
+          } catch (NumberFormatException e) {
+            tvMoney.setText("￥0.00");
+          }
         } else {
           tvMoney.setText("￥0.00");
         }

@@ -29,6 +29,7 @@ public class ShareLocationActivity extends BaseAty implements AMapLocationListen
     private TextView tvAddress;
     private TextView tvDetail;
     private LatLonPoint point;
+    private AMapLocationClient client;
 
     @Override
     protected int getContentId() {
@@ -72,7 +73,7 @@ public class ShareLocationActivity extends BaseAty implements AMapLocationListen
     @Override
     protected void logicStart() {
         showLoading("定位中...");
-        AMapLocationClient client = new AMapLocationClient(this);
+        client = new AMapLocationClient(this);
         client.setLocationListener(this);
         client.startLocation();
     }
@@ -107,5 +108,13 @@ public class ShareLocationActivity extends BaseAty implements AMapLocationListen
 
     @Override
     protected void onEventComing(EventCenter center) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The location client stops its fixes and lets go of this screen.
+        client.stopLocation();
+        client.onDestroy();
     }
 }

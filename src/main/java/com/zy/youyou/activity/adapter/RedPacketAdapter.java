@@ -26,16 +26,17 @@ public class RedPacketAdapter extends BaseQuickAdapter<RedPacketInfo.RedPacketNu
         ShapeImageView img_icon=helper.getView(R.id.avatar_user);
 
         helper.setText(R.id.tv_name,item.getNickName());
-        // If any step here throws, for example on a null head image, the remaining steps for this
-        // row are skipped and the exception is ignored.
+        // If any step here throws, the remaining steps for this row are skipped and the exception
+        // is ignored.
         try {
 
             helper.setText(R.id.tv_money,item.getMoney()+"元");
             helper.setText(R.id.tv_time, StringUtil.formatDateMinute2(item.getRabTime()));
 
-            // A head image containing "http" is loaded as is. Otherwise it is treated as a
-            // relative path, so "a/b.png" loads from AppConfig.ImageMainUrl + "a/b.png".
-            if (item.getHeadImg().contains("http")){
+            // A head image containing "http" is loaded as is, and a missing one clears the avatar
+            // this recycled row may still show. Otherwise it is treated as a relative path, so
+            // "a/b.png" loads from AppConfig.ImageMainUrl + "a/b.png".
+            if (item.getHeadImg() == null || item.getHeadImg().contains("http")){
                 Glide.with(mContext).load(item.getHeadImg()).into(img_icon);
             }else {
                 Glide.with(mContext).load(AppConfig.ImageMainUrl+item.getHeadImg()).into(img_icon);

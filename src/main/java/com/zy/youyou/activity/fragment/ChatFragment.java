@@ -272,6 +272,9 @@ public class ChatFragment extends BaseFgm {
                 TIMCustomElem elem = (TIMCustomElem) messageInfo.getTIMMessage().getElement(0);
                 Log.e("zy", "本条消息:" + elem.toString());
                 ChatLayoutHelper.CustomMessageData customMessageData = null;
+                // A row whose data fails to parse or lacks a key gets no type, so it is not drawn
+                // with the previous row's type and fields.
+                type = null;
                 try {
                     // The Gson result is used only to tell whether the data parsed at all; a null
                     // value makes the row ignore taps. The fields that are shown are read from the
@@ -458,8 +461,11 @@ public class ChatFragment extends BaseFgm {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The chat is exited before the EventBus registration is dropped.
-        mChatLayout.exitChat();
+        // The chat is exited before the EventBus registration is dropped. Without a "chatInfo"
+        // argument no chat was opened.
+        if (mChatLayout != null) {
+            mChatLayout.exitChat();
+        }
         EventBus.getDefault().unregister(this);
     }
 
