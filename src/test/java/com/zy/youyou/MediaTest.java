@@ -146,6 +146,20 @@ public class MediaTest extends AppTestBase {
         waitFor(() -> state.getText().toString().equals("已进入视频通话房间 " + me.userId));
     }
 
+    /** J58, J60: the user leaves the home page before the 任务 and 视频 tabs' answers arrive; they reach no screen. */
+    @Test
+    public void leavingBeforeTheTabsAnswersArrive() {
+        MainActivity main = home(me);
+        settle();
+        synchronized (store) { // the server answers once the page is gone
+            tab(main, "任务");
+            tab(main, "视频");
+            main.finish();
+            destroy(main);
+        }
+        settle();
+    }
+
     /** J61: a tap on the avatar takes a photo, which becomes the avatar, on the screen and on the server. */
     @Test
     public void photoTakenBecomesTheAvatar() throws IOException {
@@ -188,6 +202,8 @@ public class MediaTest extends AppTestBase {
     public void webPageLoadsALinkOrShowsAText() {
         Activity link = start(intent(WebVeiwAty.class).putExtra("content", "example.com").putExtra("type", "1"));
         assertEquals("https://www.example.com", shadowOf((WebView) link.findViewById(R.id.webview)).getLastLoadedUrl());
+        Activity full = start(intent(WebVeiwAty.class).putExtra("content", "https://www.example.com/a").putExtra("type", "0"));
+        assertEquals("https://www.example.com/a", shadowOf((WebView) full.findViewById(R.id.webview)).getLastLoadedUrl());
         Activity words = start(intent(WebVeiwAty.class).putExtra("content", "优优欢迎你").putExtra("type", "0"));
         assertEquals("优优欢迎你", text(words, R.id.tv_content));
         assertEquals(View.GONE, words.findViewById(R.id.webview).getVisibility());

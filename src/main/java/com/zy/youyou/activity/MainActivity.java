@@ -101,6 +101,7 @@ public class MainActivity extends BaseAty implements ConversationManagerKit.Mess
     private boolean isFrist;
     private String img_path;
     private TIMMessageListener messageListener;
+    private IMEventListener imEventListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -250,7 +251,7 @@ public class MainActivity extends BaseAty implements ConversationManagerKit.Mess
                                     });
                                 }
                             } else {
-                                BeeAndVibrateManager.playBeeAndVibrate(MainActivity.this, 500, new BeeAndVibrateManager.PlayerCompleteListener() {
+                                BeeAndVibrateManager.playBeeAndVibrate(MainActivity.this, 0, new BeeAndVibrateManager.PlayerCompleteListener() {
                                     @Override
                                     public void onCompletion(MediaPlayer mediaPlayer) {
 
@@ -378,7 +379,7 @@ public class MainActivity extends BaseAty implements ConversationManagerKit.Mess
     }
 
     private void setCustomConfig() {
-        TUIKit.addIMEventListener(new IMEventListener() {
+        TUIKit.addIMEventListener(imEventListener = new IMEventListener() {
             @Override
             public void onForceOffline() {
                 ToastUtil.toastLongMessage("您的帐号已在其它终端登录");
@@ -461,6 +462,8 @@ public class MainActivity extends BaseAty implements ConversationManagerKit.Mess
         VideoStorge.getInstance().clear();
         ConversationListLayout.titles = null;
         TIMManager.getInstance().removeMessageListener(messageListener);
+        ConversationManagerKit.getInstance().removeUnreadWatcher(this);
+        TUIKit.removeIMEventListener(imEventListener);
         super.onDestroy();
     }
 
@@ -505,8 +508,8 @@ public class MainActivity extends BaseAty implements ConversationManagerKit.Mess
                                 PackageManager.PERMISSION_GRANTED) {
             startVideoRecord();
         } else {
-            // The grant result arrives in onRequestPermissionsResult, which only forwards it to
-            // PermissionsManager.
+            // The grant result arrives in onRequestPermissionsResult, which starts recording once
+            // all four are granted.
             requestPermissions(new String[]{
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.CAMERA,
@@ -519,6 +522,9 @@ public class MainActivity extends BaseAty implements ConversationManagerKit.Mess
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
+        if (requestCode == 101 && grantResults.length > 0 && isAllGranted(permissions, grantResults)) {
+            startVideoRecord();
+        }
     }
 
     /**
@@ -616,6 +622,10 @@ public class MainActivity extends BaseAty implements ConversationManagerKit.Mess
                     Log.e("zy", "收付款二维码:" + content);
                     try {
                         CodeInfo info = FastJsonUtil.getObject(content, CodeInfo.class);
+                        if (info == null) {
+                            ToastUtil.toastShortMessage("无法识别该二维码");
+                            return;
+                        }
                         Intent intent = new Intent(this, PaymentMoneyAty.class);
                         intent.putExtra("codeInfo", info);
                         startActivity(intent);

@@ -60,6 +60,10 @@ public class TUIKit {
         }
     }
 
+    public static void removeIMEventListener(IMEventListener listener) {
+        listeners.remove(listener);
+    }
+
     public static Context getAppContext() {
         return appContext;
     }

@@ -69,7 +69,7 @@ public class WebVeiwAty extends BaseActvity {
             }
         }else {
             if (url.contains("http")||url.contains("www")||url.contains("WWW")||url.contains("HTTP")){
-                if (url.contains("www")||url.contains("WWW")){
+                if (!isWebUrl(url) && (url.contains("www")||url.contains("WWW"))){
                     webView.loadUrl("https://"+url);
                 }else if (isWebUrl(url)) {
                     webView.loadUrl(url);

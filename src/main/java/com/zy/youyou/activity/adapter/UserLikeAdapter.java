@@ -63,9 +63,11 @@ public class UserLikeAdapter extends RefreshAdapter<VideoBean> {
             mBean = bean;
             mPosition = position;
             ImgLoader.display( bean.getThumb(), mThumb);
-            // The like count text is set only when the bean carries user info.
+            // The like count text is shown only when the bean carries user info, else cleared.
             if(null!=bean.getUserinfo()) {
                 mLikes.setText(bean.getLikes());
+            } else {
+                mLikes.setText("");
             }
         }
     }

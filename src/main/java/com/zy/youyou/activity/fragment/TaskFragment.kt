@@ -85,8 +85,9 @@ class TaskFragment : BaseFgm<TaskFgmView, TaskFgmPresenter>(), TaskFgmView {
                 for (bean in beans!!) {
                     mImages.add(bean.imgUrl)
                 }
-                // The fragment's view must still exist when the response arrives, or view!!
-                // throws.
+                // The user may have left before the response arrived: the fragment's view is
+                // gone then, and there is no banner to fill.
+                if (view == null) return
                 view!!.findViewById<Banner>(R.id.bannerview).setImages(mImages)
                 // The images and the loader must both be set before start() builds and shows the
                 // pages.

@@ -113,7 +113,7 @@ class VideoFragment:BaseFgm<VideoFgmView, VideoFgmPresenter>(),VideoFgmView {
                     mVideoList!!.addAll(videoListInfo.list)
                 }
                 videolistadp?.notifyDataSetChanged();
-                view!!.tv_listview_empty.visibility =
+                rootView.tv_listview_empty.visibility =
                         if (videolistadp?.itemCount == 0)
                             View.VISIBLE
                         else

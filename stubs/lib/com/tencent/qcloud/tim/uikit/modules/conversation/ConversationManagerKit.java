@@ -25,6 +25,10 @@ public class ConversationManagerKit {
         watcher.updateUnread(unreadTotal());
     }
 
+    public void removeUnreadWatcher(MessageUnreadWatcher watcher) {
+        watchers.remove(watcher);
+    }
+
     /** Tells the watchers the unread total and reloads the shown lists (main thread). */
     public void refresh() {
         int total = unreadTotal();
