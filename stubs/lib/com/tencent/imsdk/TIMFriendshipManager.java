@@ -47,8 +47,12 @@ public class TIMFriendshipManager {
         IMStore.ok(cb);
     }
 
-    /** One profile per id, in order; an id never seen gets a profile with just the identifier. */
+    /** One profile per id, in order; an id never seen gets a profile with just the identifier. Fails (6014) with no login. */
     public void getUsersProfile(List<String> ids, boolean forceUpdate, TIMValueCallBack<List<TIMUserProfile>> cb) {
+        if (TIMManager.getInstance().getLoginUser().isEmpty()) {
+            IMStore.fail(cb, 6014);
+            return;
+        }
         List<TIMUserProfile> result = new ArrayList<>();
         synchronized (IMStore.class) {
             for (String id : ids) {

@@ -206,7 +206,9 @@ public class ChatTest extends AppTestBase {
         assertEquals("转账给" + friend.nickName, text(row(chat, LIST, 1), R.id.nickName));
         assertEquals(new BigDecimal("42.00"), me.money);
         assertEquals(new BigDecimal("28.00"), friend.money);
-        assertEquals("6", custom(last(friend, C2C, im(me))).getString("type"));
+        JSONObject got = custom(last(friend, C2C, im(me)));
+        assertEquals("6", got.getString("type"));
+        assertEquals(friend.nickName, got.getString("nickname"));
     }
 
     /** J16: a transfer's row opens its own details. */

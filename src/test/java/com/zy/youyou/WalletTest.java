@@ -9,10 +9,12 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zy.youyou.activity.BindAliAccountAty;
 import com.zy.youyou.activity.BindBankCardAty;
 import com.zy.youyou.activity.CollectionMoneyAty;
@@ -207,11 +209,19 @@ public class WalletTest extends AppTestBase {
         click(codes, R.id.tv_set_money);
         Activity amount = next(codes);
         assertEquals(CollectionMoneyAty.class, amount.getClass());
+        deleteFirst(amount, R.id.et_money, "1.5");
         type(amount, R.id.et_money, "8.8");
         click(amount, R.id.tv_commit);
         assertTrue(amount.isFinishing());
         assertEquals("￥8.8", text(codes, R.id.tv_money));
         assertEquals("8.8", JSON.parseObject(decode(codes, R.id.img_shoukuan_erweima)).getString("money"));
+
+        // left while the server is still busy with the payment code (its store held)
+        click(wallet, R.id.img_paycode);
+        synchronized (backend.store()) {
+            destroy(next(wallet));
+        }
+        settle();
     }
 
     /** J49: a payer's code, scanned: the amount moves from the payer's balance to the collector's. */
@@ -259,6 +269,20 @@ public class WalletTest extends AppTestBase {
         assertEquals(new BigDecimal("7.25"), payee.money);
     }
 
+    /** J15's transfer screen when the payee's IM profile can't be read (no IM session): the chat's user still gets it. */
+    @Test
+    public void transferWithoutPayeeProfile() {
+        Account payee = backend.store().createAccount(OTHER, "abc123");
+        Account me = login(PHONE, "30");
+        payPassword(me, "123456");
+        Activity pay = start(intent(PaymentMoneyAty.class).putExtra("userId", im(payee)));
+        type(pay, R.id.et_money, "5");
+        click(pay, R.id.tv_commit);
+        keys(ShadowDialog.getLatestDialog(), "123456");
+        waitForToast("转账成功");
+        assertEquals(new BigDecimal("5.00"), payee.money);
+    }
+
     @Test
     public void wrongPayPasswordMovesNothing() {
         Account payee = backend.store().createAccount(OTHER, "abc123");
@@ -285,6 +309,7 @@ public class WalletTest extends AppTestBase {
         Activity withdraw = next(wallet);
         assertEquals("可提现金额￥50.0", text(withdraw, R.id.tv_show_cash));
         waitFor(() -> text(withdraw, R.id.tv_accountType).equals("zs@example.com"));
+        deleteFirst(withdraw, R.id.et_money, "2.5");
         type(withdraw, R.id.et_money, "20");
         click(withdraw, R.id.tv_commit);
         keys(ShadowDialog.getLatestDialog(), "123456");
@@ -402,7 +427,12 @@ public class WalletTest extends AppTestBase {
         RecyclerView rows = bill.findViewById(R.id.recyclerView);
         settle();
         assertEquals(20, rows.getAdapter().getItemCount());
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) bill.findViewById(R.id.refreshLayout)).autoLoadMore();
+        SmartRefreshLayout refresh = bill.findViewById(R.id.refreshLayout);
+        Storage.saveToken("expired");
+        refresh.autoLoadMore();
+        waitForToast("登录已过期，请重新登录");
+        Storage.saveToken(a.token);
+        refresh.autoLoadMore();
         waitFor(() -> rows.getAdapter().getItemCount() == 25);
     }
 
@@ -450,6 +480,14 @@ public class WalletTest extends AppTestBase {
         type(bank, R.id.et_code, "123456");
         click(bank, R.id.tv_commit);
         assertTrue(bank.isFinishing());
+    }
+
+    /** Types text into the field, then the delete key takes its first character (the cursor after it). */
+    private static void deleteFirst(Activity screen, int id, String text) {
+        EditText field = screen.findViewById(id);
+        field.setText(text);
+        field.setSelection(1);
+        field.getText().delete(0, 1);
     }
 
     /** A finger drawn over the gesture grid's points (0-8, row by row). */

@@ -106,6 +106,8 @@ class BillDetailAty : BaseAty() {
 
             override fun onFailure(msg: String?) {
                 ToastUtil.show(msg)
+                // A failed later page is asked for again at the next pull.
+                if (page > 1) page--
             }
 
         })

@@ -123,6 +123,12 @@ class BindBankCardAty : BaseAty() {
         }
     }
 
+    override fun onDestroy() {
+        // Stops pending ticks so they do not update views after the screen is gone.
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     private fun countDown() {
         // Counts down 60 s in 1 s ticks.
         timer = object : CountDownTimer(60 * 1000, 1000) {

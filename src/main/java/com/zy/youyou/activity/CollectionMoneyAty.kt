@@ -64,11 +64,12 @@ class CollectionMoneyAty : BaseAty(){
                 // cursor to the selection end are removed, undoing the last keystroke. For
                 // example, typing 5 after "12.34" yields "12.345", which is cut back to "12.34".
                 // The edit re-enters this watcher, but the shortened text matches, so it stops
-                // there.
+                // there. With the cursor at the start (the leading digit deleted) there is no
+                // keystroke before it to undo, and the text is left as it is.
                 if (s!=null && !TextUtils.isEmpty(s)){
                     val selectionStart = findViewById<EditText>(R.id.et_money).getSelectionStart()
                     val selectionEnd = findViewById<EditText>(R.id.et_money).getSelectionEnd()
-                    if (!isOnlyPointNumber(findViewById<EditText>(R.id.et_money).text.toString())) {
+                    if (selectionStart > 0 && !isOnlyPointNumber(findViewById<EditText>(R.id.et_money).text.toString())) {
                         s.delete(selectionStart - 1, selectionEnd)
                     }
                 }

@@ -132,7 +132,8 @@ class PaymentMoneyAty : BaseAty(){
                 object : TIMValueCallBack<List<TIMUserProfile>> {
 
                     override fun onError(code: Int, desc: String?) {
-
+                        // Without the profile the transfer still goes to the chat's user id.
+                        userId = id!!.replace("-jiuyou","").trim().toInt()
                     }
 
                     override fun onSuccess(timUserProfiles: List<TIMUserProfile>?) {
@@ -142,6 +143,7 @@ class PaymentMoneyAty : BaseAty(){
                             return
                         val profile = timUserProfiles[0]
                         tv_1.text = "转账给" + profile.nickName
+                        tv_name.text = profile.nickName
                         tv_name.visibility = View.GONE
                         val identifier =profile.identifier
                         // the IM identifier is the numeric user id with a "-jiuyou" suffix

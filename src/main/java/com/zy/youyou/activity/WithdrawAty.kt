@@ -88,10 +88,10 @@ class WithdrawAty : BaseAty() {
                         // 输入不合法时删除刚输入的字符
                         val start = (findViewById<View>(R.id.et_money) as EditText).selectionStart
                         val end = (findViewById<View>(R.id.et_money) as EditText).selectionEnd
-                        if (!isOnlyPointNumber((findViewById<View>(R.id.et_money) as EditText).getText().toString())) {
+                        if (start > 0 && !isOnlyPointNumber((findViewById<View>(R.id.et_money) as EditText).getText().toString())) {
                             // Assumes a single character was just typed before the cursor. For
                             // example, "12.345" with the cursor at 6 deletes index 5 and leaves
-                            // "12.34".
+                            // "12.34". With the cursor at the start nothing is before it to delete.
                             s.delete(start - 1, end)
                         }
                     }

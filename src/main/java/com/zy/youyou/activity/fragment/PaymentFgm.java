@@ -79,6 +79,10 @@ public class PaymentFgm extends LzyBaseFgm {
         ApiClient.requestNetPost(getContext(), AppConfig.PaymenQR, "",null, new ResultListener() {
             @Override
             public void onSuccess(String result,String msg) {
+                // The screen may have been left before the answer came.
+                if (getContext() == null) {
+                    return;
+                }
                 // Both images encode the same server result string. The QR image is rendered at
                 // 1200x1200.
                 Bitmap bitmap_tiaoxingma = ZxingUtil.getInstance(getContext()).createBarcode(result);
