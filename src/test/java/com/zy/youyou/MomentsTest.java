@@ -2,6 +2,8 @@ package com.zy.youyou;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,6 +98,35 @@ public class MomentsTest extends AppTestBase {
         Activity photos = next(list);
         click(photos, R.id.toolbar_subtitle);
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_deleteCirlc).getVisibility());
+    }
+
+    /** J28 scrolled down and back up: a day's first post shows the day, an image post its images; a reload survives a scroll. */
+    @Test
+    public void scrolledTimelineKeepsDaysAndImagesAndSurvivesAReload() throws IOException {
+        long threeDaysAgo = System.currentTimeMillis() - 3 * 86400000L;
+        for (int i = 1; i <= 10; i++) {
+            List<String> files = i == 9 ? Collections.singletonList(store.saveFile(image())) : Collections.<String>emptyList();
+            store.addCircle(me.userId, "旧" + i, "", "", files).put("createTime", threeDaysAgo);
+        }
+        store.addCircle(me.userId, "文字", "", "", Collections.<String>emptyList());
+        Activity list = myMoments();
+        waitFor(() -> rows(list, R.id.circle_recy) == 11);
+        settle();
+        RecyclerView recy = list.findViewById(R.id.circle_recy);
+        recy.scrollBy(0, 10000);
+        recy.scrollBy(0, -10000);
+        assertEquals(View.VISIBLE, recy.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_date).getVisibility());
+        assertEquals(View.VISIBLE, recy.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rv_img).getVisibility());
+
+        recy.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity post = next(list);
+        post.findViewById(R.id.tv_circle_del).performClick();
+        // a task at a time until the delete's answer clears the list, then a scroll before the reload's answer
+        for (long end = System.currentTimeMillis() + 10000; rows(list, R.id.circle_recy) == 11 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        recy.scrollBy(0, 10000);
+        waitFor(() -> rows(list, R.id.circle_recy) == 10);
     }
 
     /** J29: the own timeline's button, two images, a place found by keyword; the post then heads the timeline. */

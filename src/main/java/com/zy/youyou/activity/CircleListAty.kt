@@ -120,7 +120,8 @@ class CircleListAty : BaseAty() {
         }
         spring_view.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page is advanced before the request is sent, and pageNum is sent from it.
+                // The page is advanced before the request is sent, and pageNum is sent from it; a
+                // failed request steps it back.
                 page++
                 getCirlceDetail()
             }
@@ -148,11 +149,13 @@ class CircleListAty : BaseAty() {
     }
 
     override fun onEventComing(center: EventCenter<*>) {
-        // Event 888 reloads from the first page, and the list is cleared before the request.
+        // Event 888 reloads from the first page, and the list is cleared (and the adapter told)
+        // before the request.
         if (center.eventCode==888)
         {
             page=1
             strings!!.clear()
+            circleImgAdp?.notifyDataSetChanged()
             getCirlceDetail()
         }
     }
@@ -183,13 +186,15 @@ class CircleListAty : BaseAty() {
             override fun onSuccess(json: String?, msg: String?) {
                 Log.e("zy","-------------:"+json)
                 val bean = FastJsonUtil.getObject(json, CircleListInfo::class.java)
-                // Only bgImg is checked for "http", and the result decides the prefix for headImg
-                // too.
+                // bgImg and headImg are each checked for "http" on their own.
                 if (bean.bgImg.contains("http")) {
                     Glide.with(this@CircleListAty).load(bean.bgImg).into(img_circle_bg)
-                    Glide.with(this@CircleListAty).load(bean.headImg).into(img_icon)
                 } else {
                     Glide.with(this@CircleListAty).load(AppConfig.ImageMainUrl + bean.bgImg).into(img_circle_bg)
+                }
+                if (bean.headImg.contains("http")) {
+                    Glide.with(this@CircleListAty).load(bean.headImg).into(img_icon)
+                } else {
                     Glide.with(this@CircleListAty).load(AppConfig.ImageMainUrl + bean.headImg).into(img_icon)
                 }
                 // The avatar is overwritten by the first post's headImg. That replaces the one
@@ -235,6 +240,7 @@ class CircleListAty : BaseAty() {
             }
 
             override fun onFailure(msg: String?) {
+                if (page > 1) page--
                 dismissLoading()
                 ToastUtil.show(msg)
             }

@@ -48,9 +48,12 @@ public class CircleAdp extends BaseQuickAdapter<CircleListInfo.ListBean, BaseVie
         TextView tv_line = (TextView) helper.getView(R.id.tv_line);
         FriendsCircleImageLayout img_friend = (FriendsCircleImageLayout) helper.getView(R.id.img_friend);
         // Stored user ids carry a "-jiuyou" suffix, so the post's user id gets it appended before
-        // comparing. A match marks the post as the viewer's own and labels the action "删除".
+        // comparing. A match marks the post as the viewer's own and labels the action "删除";
+        // another user's post clears the label a recycled row may still show.
         if (Storage.getUserId().equals(item.getUserId() + "-jiuyou")) {
             tv_line.setText("删除");
+        } else {
+            tv_line.setText("");
         }
         tv_nick.setText(item.getNickName());
         tv_contont.setText(item.getContent());

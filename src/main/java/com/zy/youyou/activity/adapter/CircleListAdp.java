@@ -26,8 +26,7 @@ import java.util.List;
  */
 public class CircleListAdp extends BaseQuickAdapter<CircleListInfo.ListBean, BaseViewHolder> {
     /**
-     * Holds the formatted date of the row bound just before, so grouping depends on the order in
-     * which rows are bound.
+     * Holds the formatted date of the row above the one being bound (null for the first row).
      */
     private String tempTime;
     private GridLayoutManager manager;
@@ -50,8 +49,9 @@ public class CircleListAdp extends BaseQuickAdapter<CircleListInfo.ListBean, Bas
         tv_date.setText(StringUtil.formatDateMinute5(item.getCreateTime()));
         tv_location.setText(item.getAddressName());
 
-        // A row dated the same as the previously bound row hides its date and location (INVISIBLE
-        // keeps their space) and removes the divider. Position 0 always shows them.
+        // A row dated the same as the row above it hides its date and location (INVISIBLE keeps
+        // their space) and removes the divider. Position 0 always shows them.
+        tempTime = helper.getAdapterPosition() > 0 ? StringUtil.formatDateMinute5(getItem(helper.getAdapterPosition() - 1).getCreateTime()) : null;
         if (StringUtil.formatDateMinute5(item.getCreateTime()).equals(tempTime)) {
             if (helper.getAdapterPosition() == 0) {//第一个
                 tv_date.setVisibility(View.VISIBLE);
@@ -67,9 +67,6 @@ public class CircleListAdp extends BaseQuickAdapter<CircleListInfo.ListBean, Bas
             view.setVisibility(View.VISIBLE);
             tv_location.setVisibility(View.VISIBLE);
         }
-        // This must run after the comparison above. Otherwise every row would match its own date
-        // and hide it.
-        tempTime = StringUtil.formatDateMinute5(item.getCreateTime());
         tv_contont.setText(item.getContent());
 
         // Only text-only posts get the gray background. Posts with images keep a transparent
@@ -86,6 +83,7 @@ public class CircleListAdp extends BaseQuickAdapter<CircleListInfo.ListBean, Bas
         tv_img_count.setText("共" + (item.getCircleFileList() == null ? 0 : item.getCircleFileList().size()) + "张");
         // Reset these to visible first, because a recycled row may have hidden them in the
         // no-image branch.
+        rv_img.setVisibility(View.VISIBLE);
         rl_photo.setVisibility(View.VISIBLE);
         tv_img_count.setVisibility(View.VISIBLE);
 
