@@ -353,12 +353,12 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
         HashMap<String, Object> params = new HashMap<>();
         ApiClient.requestNetPost(this, AppConfig.UserInfo, "", params, new ResultListener() {
             @Override
-            public void onSuccess(String object, String method) {
-                Log.e("zy", "---------------------" + object);
+            public void onSuccess(String result, String msg) {
+                Log.e("zy", "---------------------" + result);
                 // A null response and a parse that returns null are both skipped, and event 9 is
                 // then not posted.
-                if (object != null) {
-                    UserInfo user = FastJsonUtil.getObject(object, UserInfo.class);
+                if (result != null) {
+                    UserInfo user = FastJsonUtil.getObject(result, UserInfo.class);
                     if (user != null) {
                         saveUserInfo(user);
                         EventBus.getDefault().post(new EventCenter<String>(9));
