@@ -57,6 +57,7 @@ import com.zy.youyou.http.ApiClient;
 import com.zy.youyou.http.AppConfig;
 import com.zy.youyou.http.ResultListener;
 import com.zy.youyou.json.FastJsonUtil;
+import com.zy.youyou.signature.GenerateTestUserSig;
 import com.zy.youyou.util.ImageLoader;
 import com.zy.youyou.util.ToastUtil;
 import com.zy.youyou.util.Utils;
@@ -108,7 +109,7 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
         // again.
         if (SessionWrapper.isMainProcess(getApplicationContext())) {
             //设置 SDK 初始化配置
-            TIMSdkConfig config = new TIMSdkConfig(1400244889)
+            TIMSdkConfig config = new TIMSdkConfig(GenerateTestUserSig.SDKAPPID)
                     .enableLogPrint(true)
                     .setLogLevel(3)
                     .setLogPath(Environment.getExternalStorageDirectory().getPath() + "/justfortest/");
@@ -119,11 +120,11 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
             // TUIKit.init, so change all three together. setConfig(int) repeats this block with an
             // id supplied by the caller.
             TUIKitConfigs configs = TUIKit.getConfigs();
-            configs.setSdkConfig(new TIMSdkConfig(1400244889));
+            configs.setSdkConfig(new TIMSdkConfig(GenerateTestUserSig.SDKAPPID));
             configs.setCustomFaceConfig(new CustomFaceConfig());
             configs.setGeneralConfig(new GeneralConfig());
 
-            TUIKit.init(getApplicationContext(), 1400244889, configs);
+            TUIKit.init(getApplicationContext(), GenerateTestUserSig.SDKAPPID, configs);
             // After the kit's init, so that this status listener is the one the IM keeps.
             TIMUserConfig();
 
