@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 /**
- * Keeps the push token a phone maker's push service gave, to hand it to the IM service. The IM
- * stand-in has no push-token API, so handing it on only logs it.
+ * Keeps the push token a phone maker's push service gave, to hand it to the IM service; handing it
+ * on only logs it.
  */
 public class ThirdPushTokenMgr {
     private static final String TAG = "ThirdPushTokenMgr";
