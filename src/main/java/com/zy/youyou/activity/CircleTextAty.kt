@@ -89,7 +89,7 @@ class CircleTextAty:BaseAty(){
         tvText.text = textContent
 
         val tvTime = findViewById<TextView>(R.id.tv_circle_time)
-        tvTime.text = StringUtil.formatDateMinute1(time!!)
+        tvTime.text = StringUtil.formatDateMinute(time!!)
 
         // The address row is hidden for a null or empty address, so the map screen can only be
         // opened when there is a name to show.

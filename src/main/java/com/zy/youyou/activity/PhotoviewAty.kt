@@ -68,7 +68,7 @@ class PhotoviewAty : BaseAty() {
         }
 
         // getLongExtra returns 0 when "time" is absent, so time is never null here.
-        tv_back.setText(StringUtil.formatDateMinute1(time!!))
+        tv_back.setText(StringUtil.formatDateMinute(time!!))
         // Starts at "1/" because the pager opens on the first image.
         toolbar_title.setText("1/" + imgStrings.size)
 

@@ -63,7 +63,7 @@ class RechargeDetailAty : BaseAty(){
             tvType.text = "零钱"
         }
         val tvTime = findViewById<TextView>(R.id.tv_time)
-        tvTime.text = StringUtil.formatDateMinute2(p.createTime)
+        tvTime.text = StringUtil.formatDateSecond(p.createTime)
 
         val tvOrdernum = findViewById<TextView>(R.id.tv_orderNum)
         tvOrdernum.setText(p.orderCode);

@@ -31,7 +31,7 @@ class TransferDetailAty : BaseAty() {
         if ("send" == type){
             tv_name.text = name + "已收款"
         }
-        tv_time.text = "转账时间: " + StringUtil.formatDateMinute2(time!!)
+        tv_time.text = "转账时间: " + StringUtil.formatDateSecond(time!!)
         tv_money.text = "￥" + StringUtil.getFormatValue2(money)
     }
 

@@ -16,17 +16,17 @@ public class StringUtil {
     }
 
     /** "2019-08-01 09:30" */
-    public static String formatDateMinute1(long millis) {
+    public static String formatDateMinute(long millis) {
         return format("yyyy-MM-dd HH:mm", millis);
     }
 
     /** "2019-08-01 09:30:15" */
-    public static String formatDateMinute2(long millis) {
+    public static String formatDateSecond(long millis) {
         return format("yyyy-MM-dd HH:mm:ss", millis);
     }
 
     /** The day: "08月01日". */
-    public static String formatDateMinute5(long millis) {
+    public static String formatMonthDay(long millis) {
         return format("MM月dd日", millis);
     }
 

@@ -25,6 +25,6 @@ public class BillAdp extends BaseQuickAdapter<BillInfoBean.ListBean, BaseViewHol
         helper.setText(R.id.tv_nick, item.getDescription());
         // The amount appears after a "￥" sign and is formatted by StringUtil.getFormatValue2.
         helper.setText(2131297541, "￥" + StringUtil.getFormatValue2(item.getMoney()));
-        helper.setText(R.id.tv_time, StringUtil.formatDateMinute2(item.getCreateTime()));
+        helper.setText(R.id.tv_time, StringUtil.formatDateSecond(item.getCreateTime()));
     }
 }

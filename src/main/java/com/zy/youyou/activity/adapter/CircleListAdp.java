@@ -46,13 +46,13 @@ public class CircleListAdp extends BaseQuickAdapter<CircleListInfo.ListBean, Bas
         RelativeLayout rl_photo = (RelativeLayout) helper.getView(R.id.rl_photo);
         RelativeLayout rl_item = (RelativeLayout) helper.getView(R.id.rl_item);
 
-        tv_date.setText(StringUtil.formatDateMinute5(item.getCreateTime()));
+        tv_date.setText(StringUtil.formatMonthDay(item.getCreateTime()));
         tv_location.setText(item.getAddressName());
 
         // A row dated the same as the row above it hides its date and location (INVISIBLE keeps
         // their space) and removes the divider. Position 0 always shows them.
-        tempTime = helper.getAdapterPosition() > 0 ? StringUtil.formatDateMinute5(getItem(helper.getAdapterPosition() - 1).getCreateTime()) : null;
-        if (StringUtil.formatDateMinute5(item.getCreateTime()).equals(tempTime)) {
+        tempTime = helper.getAdapterPosition() > 0 ? StringUtil.formatMonthDay(getItem(helper.getAdapterPosition() - 1).getCreateTime()) : null;
+        if (StringUtil.formatMonthDay(item.getCreateTime()).equals(tempTime)) {
             if (helper.getAdapterPosition() == 0) {//第一个
                 tv_date.setVisibility(View.VISIBLE);
                 view.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ class RechargeInfoAdp(data: MutableList<RechargeInfo.ListBean>?) : BaseQuickAdap
         }
 
         tvState!!.setText(item!!.showOrderStatus);
-        tvDate!!.setText(StringUtil.formatDateMinute2(item!!.createTime))
+        tvDate!!.setText(StringUtil.formatDateSecond(item!!.createTime))
 
     }
 

@@ -31,7 +31,7 @@ public class RedPacketAdapter extends BaseQuickAdapter<RedPacketInfo.RedPacketNu
         try {
 
             helper.setText(R.id.tv_money,item.getMoney()+"元");
-            helper.setText(R.id.tv_time, StringUtil.formatDateMinute2(item.getRabTime()));
+            helper.setText(R.id.tv_time, StringUtil.formatDateSecond(item.getRabTime()));
 
             // A head image containing "http" is loaded as is, and a missing one clears the avatar
             // this recycled row may still show. Otherwise it is treated as a relative path, so
