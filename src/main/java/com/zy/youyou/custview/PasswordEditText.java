@@ -52,7 +52,7 @@ public class PasswordEditText extends EditText {
         setBackgroundDrawable(null);
         setMinHeight((int) dp(48));
         // digits come from the pay keyboard, not the system one
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setShowSoftInputOnFocus(false);
         }
     }
