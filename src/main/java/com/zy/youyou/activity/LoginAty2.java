@@ -166,7 +166,7 @@ public class LoginAty2 extends BaseAty {
     }
 
 
-    @OnClick({2131297513, R.id.tv_register, R.id.tv_login, R.id.tv_login_code, R.id.tv_back})
+    @OnClick({R.id.tv_forget_password, R.id.tv_register, R.id.tv_login, R.id.tv_login_code, R.id.tv_back})
     public void onViewClicked(View view) {
         Intent intent = null;
         switch (view.getId()) {

@@ -64,7 +64,7 @@ class UserInfoAty : BaseAty(), View.OnClickListener {
         llSex = findViewById<View>(R.id.ll_sex) as LinearLayout
         headImg = findViewById<View>(R.id.head_img) as ShapeImageView
         nickName = findViewById<View>(R.id.nickName) as TextView
-        tvUUId = findViewById<View>(2131297627) as TextView
+        tvUUId = findViewById<View>(R.id.tv_uu_id) as TextView
         tvBack = findViewById<View>(R.id.tv_back) as TextView
         tvSex = findViewById<View>(R.id.tv_sex) as TextView
         tvPhone = findViewById<TextView>(R.id.phone)
@@ -206,7 +206,7 @@ class UserInfoAty : BaseAty(), View.OnClickListener {
 
     private fun SelectedSex() {
         val builder = CommonDialog.Builder(this).fullWidth().fromBottom().setView(R.layout.dialog_sex)
-        builder.setOnClickListener(2131297472, View.OnClickListener { builder.dismiss() })
+        builder.setOnClickListener(R.id.tv_cancel, View.OnClickListener { builder.dismiss() })
                 .setOnClickListener(R.id.tv_man, View.OnClickListener {
                     UpDataSex(1)
                     builder.dismiss()
