@@ -33,7 +33,7 @@ public class AboutAppAty extends BaseAty {
         tv_back = findViewById(R.id.tv_back);
         tv_version = findViewById(R.id.tv_version);
         img_icon = findViewById(R.id.img_icon);
-        tvTel = (TextView) findViewById(R.id.tv_tel);
+        tvTel = findViewById(R.id.tv_tel);
 
     }
 

@@ -51,13 +51,13 @@ public class LoginAty extends BaseAty {
 
     @Override
     protected void initView() {
-        tvRegister = (TextView) findViewById(R.id.tv_register);
-        tvLogin = (TextView) findViewById(R.id.tv_login);
-        tvLoginCode = (TextView) findViewById(R.id.tv_login_code);
-        tvForgetPassword = (TextView) findViewById(R.id.tv_forget_password);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        tvBack = (TextView) findViewById(R.id.tv_back);
+        tvRegister = findViewById(R.id.tv_register);
+        tvLogin = findViewById(R.id.tv_login);
+        tvLoginCode = findViewById(R.id.tv_login_code);
+        tvForgetPassword = findViewById(R.id.tv_forget_password);
+        etPhone = findViewById(R.id.et_phone);
+        etPassword = findViewById(R.id.et_password);
+        tvBack = findViewById(R.id.tv_back);
 
         // Clicks are wired here by hand, all routed to onViewClicked.
         tvRegister.setOnClickListener(this::onViewClicked);

@@ -56,15 +56,15 @@ public class LoginAty2 extends BaseAty {
 
     @Override
     protected void initView() {
-        tvCountry = (TextView) findViewById(R.id.tv_country);
-        tvRegister = (TextView) findViewById(R.id.tv_register);
-        tvLogin = (TextView) findViewById(R.id.tv_login);
-        tvLoginCode = (TextView) findViewById(R.id.tv_login_code);
-        tvForgetPassword = (TextView) findViewById(R.id.tv_forget_password);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        tvBack = (TextView) findViewById(R.id.tv_back);
-        tvSendCode = (TextView) findViewById(R.id.tv_send_code);
+        tvCountry = findViewById(R.id.tv_country);
+        tvRegister = findViewById(R.id.tv_register);
+        tvLogin = findViewById(R.id.tv_login);
+        tvLoginCode = findViewById(R.id.tv_login_code);
+        tvForgetPassword = findViewById(R.id.tv_forget_password);
+        etPhone = findViewById(R.id.et_phone);
+        etPassword = findViewById(R.id.et_password);
+        tvBack = findViewById(R.id.tv_back);
+        tvSendCode = findViewById(R.id.tv_send_code);
         line = findViewById(R.id.line);
         tvRegister.setOnClickListener(this::onViewClicked);
         tvLogin.setOnClickListener(this::onViewClicked);

@@ -6,7 +6,6 @@ import android.text.Editable
 import android.text.Html
 import android.text.InputType
 import android.text.Selection
-import android.text.Spannable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.widget.CheckBox
@@ -127,7 +126,7 @@ class RegisterAty:BaseAty(){
             }
             // keep the cursor at the end after the input type changes
             var pwd=findViewById<EditText>(R.id.et_password).text
-            Selection.setSelection(pwd as Spannable?,pwd.length)
+            Selection.setSelection(pwd,pwd.length)
         }
     }
 

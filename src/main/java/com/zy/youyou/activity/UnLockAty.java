@@ -23,9 +23,9 @@ public class UnLockAty extends BaseAty {
 
     @Override
     protected void initView() {
-        glv = (GestureLockView) findViewById(R.id.glv);
-        llBack = (LinearLayout) findViewById(R.id.ll_back);
-        tvBack = (TextView) findViewById(R.id.tv_back);
+        glv = findViewById(R.id.glv);
+        llBack = findViewById(R.id.ll_back);
+        tvBack = findViewById(R.id.tv_back);
     }
 
     @Override

@@ -57,20 +57,20 @@ class UserInfoAty : BaseAty(), View.OnClickListener {
     }
 
     override fun initView() {
-        llBack = findViewById<View>(R.id.ll_back) as LinearLayout
-        llHead = findViewById<View>(R.id.ll_head) as LinearLayout
-        llNickName = findViewById<View>(R.id.ll_nickName) as LinearLayout
-        llEwm = findViewById<View>(R.id.ll_ewm) as LinearLayout
-        llSex = findViewById<View>(R.id.ll_sex) as LinearLayout
-        headImg = findViewById<View>(R.id.head_img) as ShapeImageView
-        nickName = findViewById<View>(R.id.nickName) as TextView
-        tvUUId = findViewById<View>(R.id.tv_uu_id) as TextView
-        tvBack = findViewById<View>(R.id.tv_back) as TextView
-        tvSex = findViewById<View>(R.id.tv_sex) as TextView
+        llBack = findViewById<LinearLayout>(R.id.ll_back)
+        llHead = findViewById<LinearLayout>(R.id.ll_head)
+        llNickName = findViewById<LinearLayout>(R.id.ll_nickName)
+        llEwm = findViewById<LinearLayout>(R.id.ll_ewm)
+        llSex = findViewById<LinearLayout>(R.id.ll_sex)
+        headImg = findViewById<ShapeImageView>(R.id.head_img)
+        nickName = findViewById<TextView>(R.id.nickName)
+        tvUUId = findViewById<TextView>(R.id.tv_uu_id)
+        tvBack = findViewById<TextView>(R.id.tv_back)
+        tvSex = findViewById<TextView>(R.id.tv_sex)
         tvPhone = findViewById<TextView>(R.id.phone)
-        llVerification = findViewById<View>(R.id.ll_verification) as LinearLayout
-        tvVerification = findViewById<View>(R.id.tv_verification) as TextView
-        rlWxImgName = findViewById<View>(R.id.rl_wx_img_Name) as RelativeLayout
+        llVerification = findViewById<LinearLayout>(R.id.ll_verification)
+        tvVerification = findViewById<TextView>(R.id.tv_verification)
+        rlWxImgName = findViewById<RelativeLayout>(R.id.rl_wx_img_Name)
     }
 
     override fun initData() {
@@ -240,7 +240,7 @@ class UserInfoAty : BaseAty(), View.OnClickListener {
                 nickName!!.text = data!!.getStringExtra("nickName")
                 upNickName()
             } else if (resultCode == 103) {
-                val uuIdView = findViewById<View>(R.id.tv_uu_id) as TextView
+                val uuIdView = findViewById<TextView>(R.id.tv_uu_id)
                 uuIdView.text = data!!.getStringExtra("uuid")
                 upUUNum(uuIdView.text.toString())
             }

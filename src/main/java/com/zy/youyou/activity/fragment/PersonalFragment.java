@@ -101,16 +101,16 @@ public class PersonalFragment extends BaseFgm {
     }
 
     private void initView() {
-        mineRecy = (RecyclerView) view.findViewById(R.id.mine_recy);
-        rlCircle = (RelativeLayout) view.findViewById(R.id.rl_circle);
-        imgHead = (ShapeImageView) view.findViewById(R.id.img_head);
-        tvNickname = (TextView) view.findViewById(R.id.tv_nickname);
-        tvFollow = (TextView) view.findViewById(R.id.tv_follow);
-        rlFollow = (RelativeLayout) view.findViewById(R.id.rl_follow);
-        tvUuId = (TextView) view.findViewById(R.id.tv_uuId);
-        tvFans = (TextView) view.findViewById(R.id.tv_fans);
-        imgCircle = (ImageView) view.findViewById(R.id.img_circle);
-        rlUserInfo = (RelativeLayout) view.findViewById(R.id.rl_userinfo);
+        mineRecy = view.findViewById(R.id.mine_recy);
+        rlCircle = view.findViewById(R.id.rl_circle);
+        imgHead = view.findViewById(R.id.img_head);
+        tvNickname = view.findViewById(R.id.tv_nickname);
+        tvFollow = view.findViewById(R.id.tv_follow);
+        rlFollow = view.findViewById(R.id.rl_follow);
+        tvUuId = view.findViewById(R.id.tv_uuId);
+        tvFans = view.findViewById(R.id.tv_fans);
+        imgCircle = view.findViewById(R.id.img_circle);
+        rlUserInfo = view.findViewById(R.id.rl_userinfo);
 
     }
     private void initData() {
