@@ -4,6 +4,7 @@ import android.content.Intent
 import android.util.Log
 import android.view.View
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.zy.youyou.MyApp
 import com.zy.youyou.R
@@ -106,36 +107,36 @@ class UpLoadIdCardAty  : BaseAty() {
         builder.setOnClickListener(R.id.tv_xiangji, object : View.OnClickListener {
             override fun onClick(view: View?) {
                 builder.dismiss()
-                // Request code 188 must match the branch in onActivityResult, or the result is
+                // The request code must match the branch in onActivityResult, or the result is
                 // ignored.
                 PictureSelector.create(this@UpLoadIdCardAty)
                         .openCamera(PictureMimeType.ofImage())
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .withAspectRatio(1, 1)
                         .enableCrop(false)
                         .showCropFrame(false)
                         .showCropGrid(false)
                         .freeStyleCropEnabled(false)
                         .circleDimmedLayer(false)
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
             }
         })
 
         builder.setOnClickListener(R.id.tv_xiangce, object : View.OnClickListener {
             override fun onClick(view: View?) {
                 builder.dismiss()
-                // The gallery uses the same request code 188 as the camera, so both share one
+                // The gallery uses the same request code as the camera, so both share one
                 // result branch.
                 PictureSelector.create(this@UpLoadIdCardAty)
                         .openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .withAspectRatio(1, 1)
                         .enableCrop(false)
                         .showCropFrame(false)
                         .showCropGrid(false)
                         .freeStyleCropEnabled(false)
                         .circleDimmedLayer(false)
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
             }
         })
         val dialog = builder.create()
@@ -145,7 +146,7 @@ class UpLoadIdCardAty  : BaseAty() {
     protected override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            188 ->{
+            PictureConfig.CHOOSE_REQUEST ->{
                 // 图片选择完成结果回调
                 val selectlist = PictureSelector.obtainMultipleResult(data)
                 // A cancelled picker returns an empty list, which leaves the earlier photo and
