@@ -145,7 +145,7 @@ class SetActivity : BaseAty() {
                 runOnUiThread(object : Runnable {
                     override fun run() {
                         // The event goes out before the local conversations are deleted.
-                        EventBus.getDefault().post(EventCenter<Any>(0x1F90))
+                        EventBus.getDefault().post(EventCenter<Any>(8080))
                         ClearConversationList()
                     }
                 })
