@@ -251,8 +251,8 @@ public class LoginAty2 extends BaseAty {
                 });
     }
 
-    private void TIMLogin(String userInfo, String userSig) {
-        TIMManager.getInstance().login(userInfo, userSig, new TIMCallBack() {
+    private void TIMLogin(String userId, String userSig) {
+        TIMManager.getInstance().login(userId, userSig, new TIMCallBack() {
             @Override
             public void onError(final int code, final String msg) {
                 Thread t = new Thread(new Runnable() {

@@ -37,36 +37,36 @@ class RechargeDetailAty : BaseAty(){
     }
 
     override fun initData() {
-        // info is assigned in initView; p!! throws if it is still null.
-        val p = info
+        // info is assigned in initView; record!! throws if it is still null.
+        val record = info
         val tvMoney = findViewById<TextView>(R.id.tv_money)
-        tvMoney.text = p!!.paymentMoney.toString() + ""
+        tvMoney.text = record!!.paymentMoney.toString() + ""
         val tvStatus = findViewById<TextView>(R.id.tv_status)
-        tvStatus.text = p.showOrderStatus
+        tvStatus.text = record.showOrderStatus
         val tvState = findViewById<TextView>(R.id.tv_state)
-        tvState.text = p.description
+        tvState.text = record.description
         val tvPhone = findViewById<TextView>(R.id.tv_phone)
-        tvPhone.text = p.attr1
+        tvPhone.text = record.attr1
         val tvCash = findViewById<TextView>(R.id.tv_cash)
         // Only the order amount gets the currency suffix. The payment amount above is shown bare.
-        tvCash.text = p.orderMoney.toString() + "元"
+        tvCash.text = record.orderMoney.toString() + "元"
         // Order types 1, 2 and 3 map to the three payment channels. Any other value leaves tv_type
         // with its layout text.
-        if (p.orderType == 1) {
+        if (record.orderType == 1) {
             val tvType = findViewById<TextView>(R.id.tv_type)
             tvType.text = "支付宝"
-        } else if (p.orderType == 2) {
+        } else if (record.orderType == 2) {
             val tvType = findViewById<TextView>(R.id.tv_type)
             tvType.text = "微信"
-        } else if (p.orderType == 3) {
+        } else if (record.orderType == 3) {
             val tvType = findViewById<TextView>(R.id.tv_type)
             tvType.text = "零钱"
         }
         val tvTime = findViewById<TextView>(R.id.tv_time)
-        tvTime.text = StringUtil.formatDateMinute2(p.createTime)
+        tvTime.text = StringUtil.formatDateMinute2(record.createTime)
 
         val tvOrdernum = findViewById<TextView>(R.id.tv_orderNum)
-        tvOrdernum.setText(p.orderCode);
+        tvOrdernum.setText(record.orderCode);
     }
 
     override fun logicStart() {

@@ -154,18 +154,18 @@ class SetActivity : BaseAty() {
         })
     }
 
-    fun voiceBtn(b : Boolean){
+    fun voiceBtn(openSound : Boolean){
         val params = HashMap<String, Any?>()
-        params["openSound"]= b
+        params["openSound"]= openSound
         ApiClient.requestNetPost(this@SetActivity, AppConfig.UpDataUser, "", params, object : ResultListener {
             override fun onSuccess(json: String?, msg: String?) {
                 ToastUtil.show(msg)
-                Storage.setMsgSound(b)
+                Storage.setMsgSound(openSound)
             }
 
             override fun onFailure(msg: String?) {
                 ToastUtil.show(msg)
-                if (b) switch_btn.closeSwitch() else switch_btn.openSwitch()
+                if (openSound) switch_btn.closeSwitch() else switch_btn.openSwitch()
             }
 
         })

@@ -147,8 +147,8 @@ public class SplashActivity extends BaseAty {
     private void login() {
         // A null or empty stored phone means no account is known yet, so LoginAty is shown;
         // otherwise LoginAty1 is shown.
-        boolean phone = Storage.getPhone() == null || TextUtils.isEmpty(Storage.getPhone());
-        if (phone) {
+        boolean noPhone = Storage.getPhone() == null || TextUtils.isEmpty(Storage.getPhone());
+        if (noPhone) {
             startActivity(new Intent(this, LoginAty.class));
         } else {
             startActivity(new Intent(this, LoginAty1.class));

@@ -72,8 +72,8 @@ class UpDataPasswordActivity : BaseActivity<UpDataPasswordAtyView, UpDataPasswor
         // Runs 60 s with a tick each second. Integer division truncates, so 45,300 ms left shows
         // "45s".
         timer = object : CountDownTimer(60 * 1000, 1000){
-            override fun onTick(seconds: Long) {
-                tv_code.text = "${seconds/1000}"+"s后重新获取"
+            override fun onTick(millisUntilFinished: Long) {
+                tv_code.text = "${millisUntilFinished/1000}"+"s后重新获取"
                 // The button stays disabled until onFinish re-enables it.
                 tv_code.isEnabled = false
             }
