@@ -185,8 +185,7 @@ class ChangePhoneAty1 : BaseAty() {
                 // Saves the number from the field as the account phone before this screen closes.
                 Storage.setPhone(tv_phone.text.toString())
                 // Event code 1 makes ChangePhoneAty finish, so both steps close together.
-                val eventCenter = EventCenter<Int>(1)
-                EventBus.getDefault().post(eventCenter)
+                EventBus.getDefault().post(EventCenter<Int>(1))
 
                 finish()
             }

@@ -113,8 +113,7 @@ class LoginAty1:BaseAty(){
     override fun setListener() {
         findViewById<TextView>(R.id.tv_send_code).setOnClickListener { SendCode() }
         findViewById<TextView>(R.id.tv_login).setOnClickListener {
-            var password = ""
-            password = if (findViewById<TextView>(R.id.tv_password_login).text.contains("密码")) {//输入验证码
+            val password = if (findViewById<TextView>(R.id.tv_password_login).text.contains("密码")) {//输入验证码
                 findViewById<EditText>(R.id.et_code).getText().toString().trim()
             } else {
                 findViewById<EditText>(R.id.et_password).getText().toString().trim()
@@ -216,8 +215,7 @@ class LoginAty1:BaseAty(){
 
         }
         map["phone"] = findViewById<TextView>(R.id.tv_phone).text.toString().trim()
-        var android_id: String = SystemUtil.getAndroidID()
-        map["equipmentId"] = android_id
+        map["equipmentId"] = SystemUtil.getAndroidID()
         ApiClient.requestNetHandle(
             this,
             "",

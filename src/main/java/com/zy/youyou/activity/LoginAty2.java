@@ -255,7 +255,7 @@ public class LoginAty2 extends BaseAty {
         TIMManager.getInstance().login(userId, userSig, new TIMCallBack() {
             @Override
             public void onError(final int code, final String msg) {
-                Thread t = new Thread(new Runnable() {
+                new Thread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -277,8 +277,7 @@ public class LoginAty2 extends BaseAty {
                         dismissLoading();
                         ToastUtil.toast("登录失败" + code);
                     }
-                });
-                t.start();
+                }).start();
             }
 
             @Override

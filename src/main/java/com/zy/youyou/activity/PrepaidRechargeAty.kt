@@ -52,8 +52,7 @@ class PrepaidRechargeAty : BaseAty() {
 
 
     override fun initView() {
-        val mInstance = MyApp.getInstance()
-        val userInfo = mInstance.getUserInfo()
+        val userInfo = MyApp.getInstance().getUserInfo()
         findViewById<ZpPhoneEditText>(R.id.et_phone).setText(userInfo.phone)
         findViewById<TextView>(R.id.tv_back).setText("充值话费")
         findViewById<TextView>(R.id.toolbar_subtitle).setText("充值记录")
@@ -163,8 +162,7 @@ class PrepaidRechargeAty : BaseAty() {
                     // The amount label is parsed back to a number, so "30元" becomes 30.0 and is
                     // compared with the wallet balance.
                     val needMoney = haveMoney!!.replace("元", "").toDouble()
-                    val mInstance = MyApp.getInstance()
-                    val userInfo = mInstance.getUserInfo()
+                    val userInfo = MyApp.getInstance().getUserInfo()
                     if (needMoney > userInfo.money) {
                         ToastUtil.show("钱包余额不足，无法完成充值")
                         return@setOnClickListener
@@ -212,8 +210,7 @@ class PrepaidRechargeAty : BaseAty() {
         super.onResume()
         // The balance line below reads getUserInfo() straight after this refresh call.
         MyApp.getInstance().UpUserInfo()
-        val mInstance = MyApp.getInstance()
-        val userInfo = mInstance.getUserInfo()
+        val userInfo = MyApp.getInstance().getUserInfo()
         findViewById<TextView>(R.id.tv_yue).setText("当前零钱余额:" + userInfo.money)
     }
 
@@ -363,8 +360,7 @@ class PrepaidRechargeAty : BaseAty() {
     }
 
     fun appDoAlipayPayment(order: String) {
-        val ALiPayBuilder = MyALipayUtils.ALiPayBuilder()
-                .build()
-        ALiPayBuilder.toALiPay(this, order)
+        MyALipayUtils.ALiPayBuilder()
+                .build().toALiPay(this, order)
     }
 }

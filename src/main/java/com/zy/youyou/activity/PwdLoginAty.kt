@@ -93,9 +93,8 @@ class PwdLoginAty : BaseAty() {
             return;
         }
 
-        val et = findViewById<EditText>(R.id.et_password)
         // The password is trimmed, so input made only of whitespace counts as empty.
-        val mPassword = et.text.toString().trim()
+        val mPassword = findViewById<EditText>(R.id.et_password).text.toString().trim()
         if (TextUtils.isEmpty(mPassword)) {
             ToastUtil.toast(getString(R.string.Password_cannot_be_empty))
             Toast.makeText(this, R.string.Password_cannot_be_empty, Toast.LENGTH_SHORT).show()
@@ -107,8 +106,7 @@ class PwdLoginAty : BaseAty() {
         map["phone"]= phoneNum!!
         map["pwd"]= mPassword
         map["equipmentId"]= SystemUtil.getAndroidID()
-        var URL=AppConfig.toLoginUrl
-        ApiClient.requestNetHandle(this, "", URL, "", map, object :
+        ApiClient.requestNetHandle(this, "", AppConfig.toLoginUrl, "", map, object :
             ResultListener {
             override fun onSuccess(json: String?, msg: String?) {
                 if(json!=null){

@@ -29,9 +29,8 @@ class RechargeDetailAty : BaseAty(){
         val tvBack = findViewById<TextView>(R.id.tv_back)
         tvBack.text = "充值详情"
 
-        val serializable=intent.getSerializableExtra("rechargeInfo")
         // A missing or differently typed extra makes this cast throw.
-        info=serializable as RechargeInfo.ListBean
+        info=intent.getSerializableExtra("rechargeInfo") as RechargeInfo.ListBean
         
 
     }

@@ -60,10 +60,9 @@ class UpDataPasswordActivity : BaseActivity<UpDataPasswordAtyView, UpDataPasswor
         getRandom()
     }
     private fun getRandom(){
-        var rand:Random? = Random()
         // nextInt(99999) gives 0..99998. Values under 10000 are shifted up, so flag is always five
         // digits, e.g. 4321 becomes 14321.
-        flag = rand!!.nextInt(99999)
+        flag = Random().nextInt(99999)
         if (flag < 10000){
             flag += 10000
         }

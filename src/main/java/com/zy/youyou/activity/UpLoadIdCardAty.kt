@@ -139,8 +139,7 @@ class UpLoadIdCardAty  : BaseAty() {
                         .forResult(PictureConfig.CHOOSE_REQUEST)
             }
         })
-        val dialog = builder.create()
-        dialog.show()
+        builder.create().show()
     }
 
     protected override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
