@@ -330,8 +330,8 @@ class PrepaidRechargeAty : BaseAty() {
         builder.setOnClickListener(R.id.delete_dialog, View.OnClickListener { builder.dismiss() })
         builder.create().show()
 
-        val customerKeyboard = builder.getView<View>(R.id.keyboard) as CustomerKeyboard
-        val passwordEditText = builder.getView<View>(R.id.et_pwd_editText) as PasswordEditText
+        val customerKeyboard = builder.getView<CustomerKeyboard>(R.id.keyboard)
+        val passwordEditText = builder.getView<PasswordEditText>(R.id.et_pwd_editText)
 
         customerKeyboard.setOnCustomerKeyboardClickListener(object : CustomerKeyboard.CustomerKeyboardClickListener {
 
