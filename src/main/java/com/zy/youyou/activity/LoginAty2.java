@@ -56,15 +56,15 @@ public class LoginAty2 extends BaseAty {
 
     @Override
     protected void initView() {
-        tvCountry = (TextView) findViewById(R.id.tv_country);
-        tvRegister = (TextView) findViewById(R.id.tv_register);
-        tvLogin = (TextView) findViewById(R.id.tv_login);
-        tvLoginCode = (TextView) findViewById(R.id.tv_login_code);
-        tvForgetPassword = (TextView) findViewById(R.id.tv_forget_password);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        tvBack = (TextView) findViewById(R.id.tv_back);
-        tvSendCode = (TextView) findViewById(R.id.tv_send_code);
+        tvCountry = findViewById(R.id.tv_country);
+        tvRegister = findViewById(R.id.tv_register);
+        tvLogin = findViewById(R.id.tv_login);
+        tvLoginCode = findViewById(R.id.tv_login_code);
+        tvForgetPassword = findViewById(R.id.tv_forget_password);
+        etPhone = findViewById(R.id.et_phone);
+        etPassword = findViewById(R.id.et_password);
+        tvBack = findViewById(R.id.tv_back);
+        tvSendCode = findViewById(R.id.tv_send_code);
         line = findViewById(R.id.line);
         tvRegister.setOnClickListener(this::onViewClicked);
         tvLogin.setOnClickListener(this::onViewClicked);
@@ -166,7 +166,7 @@ public class LoginAty2 extends BaseAty {
     }
 
 
-    @OnClick({2131297513, R.id.tv_register, R.id.tv_login, R.id.tv_login_code, R.id.tv_back})
+    @OnClick({R.id.tv_forget_password, R.id.tv_register, R.id.tv_login, R.id.tv_login_code, R.id.tv_back})
     public void onViewClicked(View view) {
         Intent intent = null;
         switch (view.getId()) {
@@ -251,11 +251,11 @@ public class LoginAty2 extends BaseAty {
                 });
     }
 
-    private void TIMLogin(String userInfo, String userSig) {
-        TIMManager.getInstance().login(userInfo, userSig, new TIMCallBack() {
+    private void TIMLogin(String userId, String userSig) {
+        TIMManager.getInstance().login(userId, userSig, new TIMCallBack() {
             @Override
             public void onError(final int code, final String msg) {
-                Thread t = new Thread(new Runnable() {
+                new Thread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -277,8 +277,7 @@ public class LoginAty2 extends BaseAty {
                         dismissLoading();
                         ToastUtil.toast("登录失败" + code);
                     }
-                });
-                t.start();
+                }).start();
             }
 
             @Override

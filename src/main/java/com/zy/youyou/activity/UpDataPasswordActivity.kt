@@ -60,10 +60,9 @@ class UpDataPasswordActivity : BaseActivity<UpDataPasswordAtyView, UpDataPasswor
         getRandom()
     }
     private fun getRandom(){
-        var rand:Random? = Random()
         // nextInt(99999) gives 0..99998. Values under 10000 are shifted up, so flag is always five
         // digits, e.g. 4321 becomes 14321.
-        flag = rand!!.nextInt(99999)
+        flag = Random().nextInt(99999)
         if (flag < 10000){
             flag += 10000
         }
@@ -72,8 +71,8 @@ class UpDataPasswordActivity : BaseActivity<UpDataPasswordAtyView, UpDataPasswor
         // Runs 60 s with a tick each second. Integer division truncates, so 45,300 ms left shows
         // "45s".
         timer = object : CountDownTimer(60 * 1000, 1000){
-            override fun onTick(seconds: Long) {
-                tv_code.text = "${seconds/1000}"+"s后重新获取"
+            override fun onTick(millisUntilFinished: Long) {
+                tv_code.text = "${millisUntilFinished/1000}"+"s后重新获取"
                 // The button stays disabled until onFinish re-enables it.
                 tv_code.isEnabled = false
             }
