@@ -16,7 +16,7 @@ import com.zy.youyou.util.ToastUtil
 import kotlinx.android.synthetic.main.aty_editpayment.*
 
 class EditPaymentPwdAty : BaseAty(){
-    var stringExtra: String? = null
+    var type: String? = null
     override fun getContentId(): Int {
         return R.layout.aty_editpayment
     }
@@ -24,9 +24,9 @@ class EditPaymentPwdAty : BaseAty(){
     override fun initData() {
         // The "type" extra picks the flow. "verified" only checks the password and then opens
         // BindAliAccountAty. A missing or any other value means the old-password step of a change.
-        stringExtra = intent.getStringExtra("type")
-        if (stringExtra != null) {
-            if (stringExtra == "verified") {
+        type = intent.getStringExtra("type")
+        if (type != null) {
+            if (type == "verified") {
                 tv_title.text = "支付密码验证"
             } else {
                 tv_title.text = "原密码"
@@ -95,8 +95,8 @@ class EditPaymentPwdAty : BaseAty(){
         ApiClient.requestNetPost(this, AppConfig.CheckOldPwd, "", map
                 , object : ResultListener {
             override fun onSuccess(data: String?, msg: String?) {
-                if (stringExtra != null) {
-                    if (stringExtra == "verified") {
+                if (type != null) {
+                    if (type == "verified") {
                         startActivity(Intent(this@EditPaymentPwdAty, BindAliAccountAty::class.java))
                         finish()
                         return
