@@ -56,7 +56,7 @@ class WithdrawAty : BaseAty() {
     var type = -1
     override fun onEventComing(eventCenter: EventCenter<*>?) {}
     override fun initView() {
-        val tvBack = findViewById<View>(R.id.tv_back) as TextView
+        val tvBack = findViewById<TextView>(R.id.tv_back)
         tvBack.text = "余额提现"
     }
 
@@ -68,7 +68,7 @@ class WithdrawAty : BaseAty() {
     }
 
     override fun logicStart() {
-        (findViewById<View>(R.id.et_money) as EditText).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.et_money).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s != null && !TextUtils.isEmpty(s)) {
@@ -86,9 +86,9 @@ class WithdrawAty : BaseAty() {
                     // does not fit the two-decimal pattern.
                     if (isAllMoney == false) {
                         // 输入不合法时删除刚输入的字符
-                        val start = (findViewById<View>(R.id.et_money) as EditText).selectionStart
-                        val end = (findViewById<View>(R.id.et_money) as EditText).selectionEnd
-                        if (start > 0 && !isOnlyPointNumber((findViewById<View>(R.id.et_money) as EditText).getText().toString())) {
+                        val start = findViewById<EditText>(R.id.et_money).selectionStart
+                        val end = findViewById<EditText>(R.id.et_money).selectionEnd
+                        if (start > 0 && !isOnlyPointNumber(findViewById<EditText>(R.id.et_money).getText().toString())) {
                             // Assumes a single character was just typed before the cursor. For
                             // example, "12.345" with the cursor at 6 deletes index 5 and leaves
                             // "12.34". With the cursor at the start nothing is before it to delete.
@@ -119,7 +119,7 @@ class WithdrawAty : BaseAty() {
         findViewById<View>(R.id.tv_all_cash).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 isAllMoney = true
-                (findViewById<View>(R.id.et_money) as EditText).setText(MyApp.getInstance().userInfo.money.toString())
+                findViewById<EditText>(R.id.et_money).setText(MyApp.getInstance().userInfo.money.toString())
             }
         })
         findViewById<View>(R.id.tv_commit).setOnClickListener(object : View.OnClickListener {
@@ -236,8 +236,8 @@ class WithdrawAty : BaseAty() {
         val dialogBuilder = CommonDialog.Builder(this).fullWidth().fromBottom().setView(R.layout.dialog_customer_keyboard)
         dialogBuilder.setOnClickListener(R.id.delete_dialog) { dialogBuilder.dismiss() }
         dialogBuilder.create().show()
-        val customerKeyboard = dialogBuilder.getView(R.id.keyboard) as CustomerKeyboard
-        val mPasswordEditText = dialogBuilder.getView(R.id.et_pwd_editText) as PasswordEditText
+        val customerKeyboard = dialogBuilder.getView<CustomerKeyboard>(R.id.keyboard)
+        val mPasswordEditText = dialogBuilder.getView<PasswordEditText>(R.id.et_pwd_editText)
         customerKeyboard.setOnCustomerKeyboardClickListener(object : CustomerKeyboard.CustomerKeyboardClickListener {
             override fun click(number: String) {
                 // Special keys arrive as their label strings, so these literals must match the
@@ -275,12 +275,12 @@ class WithdrawAty : BaseAty() {
             ToastUtil.toast("请添加提现账户")
             return
         }
-        if (StringUtil.isEmpty((findViewById<View>(R.id.et_money) as EditText).text.toString().trim { it <= ' ' })) {
+        if (StringUtil.isEmpty(findViewById<EditText>(R.id.et_money).text.toString().trim { it <= ' ' })) {
             ToastUtil.toast("请输入提现金额")
             return
         }
         // The untrimmed text is sent, although the emptiness test used the trimmed value.
-        map["money"] = (findViewById<View>(R.id.et_money) as EditText).text.toString()
+        map["money"] = findViewById<EditText>(R.id.et_money).text.toString()
         map["way"] = type.toString()
         map["payPassword"] = password
         ApiClient.requestNetPost(this, AppConfig.withdraw, "正在提交", map, object : ResultListener {

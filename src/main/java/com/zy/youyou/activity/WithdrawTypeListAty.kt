@@ -33,7 +33,7 @@ class WithdrawTypeListAty : BaseAty() {
     }
 
     override fun initView() {
-        val tvBack = findViewById<View>(R.id.tv_back) as TextView
+        val tvBack = findViewById<TextView>(R.id.tv_back)
         tvBack.text = "提现方式"
         Glide.with(this).load(R.mipmap.add).into(findViewById<ImageView>(R.id.img_right))
     }
