@@ -24,7 +24,7 @@ public class BillAdp extends BaseQuickAdapter<BillInfoBean.ListBean, BaseViewHol
     protected void convert(BaseViewHolder helper, BillInfoBean.ListBean item) {
         helper.setText(R.id.tv_nick, item.getDescription());
         // The amount appears after a "￥" sign and is formatted by StringUtil.getFormatValue2.
-        helper.setText(2131297541, "￥" + StringUtil.getFormatValue2(item.getMoney()));
+        helper.setText(R.id.tv_money, "￥" + StringUtil.getFormatValue2(item.getMoney()));
         helper.setText(R.id.tv_time, StringUtil.formatDateMinute2(item.getCreateTime()));
     }
 }
