@@ -223,7 +223,7 @@ public class ChatFragment extends BaseFgm {
                 String[] map = {"百度地图", "高德地图", "腾讯地图"};
 
                 // 96: shared location message
-                if (messageInfo.getMsgType() == 96) {
+                if (messageInfo.getMsgType() == MessageInfo.MSG_TYPE_LOCATION) {
 
                     // The first element must be a TIMLocationElem. Its description must be JSON
                     // that maps onto LocationInfo.
