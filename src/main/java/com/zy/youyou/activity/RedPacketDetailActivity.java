@@ -229,7 +229,7 @@ public class RedPacketDetailActivity extends BaseAty {
               } else {
                 redRecy.setVisibility(View.VISIBLE);
                 if (bean.getUserId() == MyApp.getInstance().getUserInfo().getUserId()) {
-                  ll_red_bg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (500 + 300)));
+                  ll_red_bg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 500 + 300));
 
                   if (bean.getMoney() > 0) {
                     ll_money.setVisibility(View.VISIBLE);

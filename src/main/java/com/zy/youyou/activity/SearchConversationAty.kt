@@ -14,8 +14,6 @@ import com.zy.youyou.R
 import com.zy.youyou.base.BaseAty
 import com.zy.youyou.bean.EventCenter
 
-import java.io.Serializable
-
 import kotlinx.android.synthetic.main.aty_search_conversation.*
 
 import org.greenrobot.eventbus.EventBus
@@ -52,7 +50,7 @@ class SearchConversationAty: BaseAty() {
             chatInfo.id = messageInfo.id
             chatInfo.chatName = messageInfo.title
             val intent = Intent(this, ChatActivity::class.java)
-            intent.putExtra("chatInfo", chatInfo as Serializable)
+            intent.putExtra("chatInfo", chatInfo)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
             // Code 1002 is posted on every exit path (item tap, back button and back key) before

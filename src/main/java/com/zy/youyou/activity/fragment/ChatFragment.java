@@ -322,7 +322,7 @@ public class ChatFragment extends BaseFgm {
                     parent.addMessageContentView(rootView);
                     if (ids2 != null && ids2.size() > 0) {
                         for (int i = 0; i < ids2.size(); i++) {
-                            if (ids2.get(i).toString().equals(messageInfo.getId())) {
+                            if (ids2.get(i).equals(messageInfo.getId())) {
                                 if (messageInfo.isSelf()) {
                                     bubble.setBackground(getActivity().getResources().getDrawable(R.drawable.img_red_packet2));
                                 } else {
@@ -588,7 +588,7 @@ public class ChatFragment extends BaseFgm {
             }
         });
 
-        ShapeImageView imageView = (ShapeImageView) builder.getView(R.id.img_head);
+        ShapeImageView imageView = builder.getView(R.id.img_head);
         builder.setText(R.id.tv_nick, nickname);
         GlideUtils.loadImageViewLodingByCircle(imgUrl, imageView, R.mipmap.img_default_avatar);
         // Flag 11 shows the open button. Flags 10 and 21 hide it, show the detail link and record
