@@ -9,7 +9,6 @@ import com.zy.youyou.bean.EventCenter;
 
 /**
  * Shows a place: its name ("addressName") and its position ("LatAdLng", "lng,lat" despite the name).
- * The map itself (AMap's renderer) can't be had here.
  */
 public class MapAty extends BaseAty {
 
