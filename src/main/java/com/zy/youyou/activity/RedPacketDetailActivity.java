@@ -209,7 +209,6 @@ public class RedPacketDetailActivity extends BaseAty {
             List<Double> dudeList = new ArrayList<>();
             List<String> dudeList1 = new ArrayList<>();
             for (RedPacketInfo.RedPacketNumberListBean bean : mList) {
-              double money = bean.getMoney();
               dudeList.add(Double.valueOf(bean.getMoney()));
               String money1 = StringUtil.getFormatValue2(bean.getMoney());
               // Keeps the last character of each formatted amount, e.g. "3.47" gives "7".
