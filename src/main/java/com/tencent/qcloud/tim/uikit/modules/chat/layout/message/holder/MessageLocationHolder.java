@@ -55,11 +55,11 @@ public class MessageLocationHolder extends MessageContentHolder {
 
         // Only messages whose first element is a location element may be bound here; the cast
         // fails for any other element type.
-        TIMLocationElem eleme = (TIMLocationElem) msg.getTIMMessage().getElement(0);
-        Gson g = new Gson();
+        TIMLocationElem elem = (TIMLocationElem) msg.getTIMMessage().getElement(0);
+        Gson gson = new Gson();
         // Gson matches JSON keys to LocationInfo field names (address, detailAddress, mapImage),
         // so renaming a field stops that key from being read.
-        LocationInfo locationInfo = g.fromJson(eleme.getDesc(),LocationInfo.class);
+        LocationInfo locationInfo = gson.fromJson(elem.getDesc(),LocationInfo.class);
         tv_name.setText(locationInfo.address);
         tv_address.setText(locationInfo.detailAddress);
         img_map.setRadius(10);

@@ -44,13 +44,13 @@ public class MessageRedPacketHolder extends MessageContentHolder implements ICus
     public void layoutVariableViews(MessageInfo msg, int position) {
         // Visibility is reset on every bind so a reused row always shows the bubble.
         bubble.setVisibility(View.VISIBLE);
-        TIMMessage message = msg.getTIMMessage();
+        TIMMessage timMessage = msg.getTIMMessage();
         //extra信息
-        if (message.getElement(0) instanceof TIMCustomElem) {
-            TIMCustomElem e = (TIMCustomElem) message.getElement(0);
+        if (timMessage.getElement(0) instanceof TIMCustomElem) {
+            TIMCustomElem elem = (TIMCustomElem) timMessage.getElement(0);
             try {
-                String string = new String(e.getData(), "UTF-8");
-                JSONObject jsonObject = new JSONObject(string);
+                String json = new String(elem.getData(), "UTF-8");
+                JSONObject jsonObject = new JSONObject(json);
                 // A missing "text" key throws JSONException, which is caught below, and the text
                 // stays unchanged.
                 this.message.setText(jsonObject.get("text").toString());
@@ -70,10 +70,10 @@ public class MessageRedPacketHolder extends MessageContentHolder implements ICus
                         this.message.setTextColor(properties.getLeftChatContentFontColor());
                     }
                 }
-            } catch (JSONException e1) {
-                e1.printStackTrace();
-            } catch (UnsupportedEncodingException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
 
         }
