@@ -206,13 +206,13 @@ public class RedPacketDetailActivity extends BaseAty {
                            .size() > 0) {
             mList.addAll(redPacketInfo.getRedPacketNumberList());
 
-            List<Double> dudeList = new ArrayList<>();
-            List<String> dudeList1 = new ArrayList<>();
+            List<Double> moneyList = new ArrayList<>();
+            List<String> lastDigits = new ArrayList<>();
             for (RedPacketInfo.RedPacketNumberListBean bean : mList) {
-              dudeList.add(Double.valueOf(bean.getMoney()));
-              String money1 = StringUtil.getFormatValue2(bean.getMoney());
+              moneyList.add(Double.valueOf(bean.getMoney()));
+              String formattedMoney = StringUtil.getFormatValue2(bean.getMoney());
               // Keeps the last character of each formatted amount, e.g. "3.47" gives "7".
-              dudeList1.add(money1.substring(money1.length() - 1));
+              lastDigits.add(formattedMoney.substring(formattedMoney.length() - 1));
               if (isGroup) {
                 // LayoutParams heights are in pixels. 500 + 300 = 800 for groups. One-to-one uses
                 // 800 when the current user claimed and 600 otherwise.
@@ -258,9 +258,9 @@ public class RedPacketDetailActivity extends BaseAty {
 
             // Max and min are set only when every share is claimed and there are at least two,
             // e.g. 5 of 5. The size check also keeps Collections.max off an empty list.
-            if (size == amount && dudeList.size() > 1) {
-              double doubleMax = Collections.max(dudeList);
-              double min = Collections.min(dudeList);
+            if (size == amount && moneyList.size() > 1) {
+              double doubleMax = Collections.max(moneyList);
+              double min = Collections.min(moneyList);
               mAdapter.setMaxMoney(doubleMax);
               mAdapter.setMinMoney(min);
             }
