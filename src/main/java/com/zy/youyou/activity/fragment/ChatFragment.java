@@ -308,7 +308,7 @@ public class ChatFragment extends BaseFgm {
                     String ids = Storage.getMsgStatus(Storage.getPhone());
                     Type objectType = new TypeToken<List<String>>() {
                     }.getType();
-                    List<String> ids2 = gson.fromJson(ids, objectType);
+                    List<String> idList = gson.fromJson(ids, objectType);
 
                     View rootView;
                     if (messageInfo.isSelf()) {
@@ -320,9 +320,9 @@ public class ChatFragment extends BaseFgm {
                     bubble = rootView.findViewById(R.id.bubble);
                     message = rootView.findViewById(R.id.message);
                     parent.addMessageContentView(rootView);
-                    if (ids2 != null && ids2.size() > 0) {
-                        for (int i = 0; i < ids2.size(); i++) {
-                            if (ids2.get(i).equals(messageInfo.getId())) {
+                    if (idList != null && idList.size() > 0) {
+                        for (int i = 0; i < idList.size(); i++) {
+                            if (idList.get(i).equals(messageInfo.getId())) {
                                 if (messageInfo.isSelf()) {
                                     bubble.setBackground(getActivity().getResources().getDrawable(R.drawable.img_red_packet2));
                                 } else {
@@ -505,14 +505,14 @@ public class ChatFragment extends BaseFgm {
                     // directly. Every other number goes to showRedPacket. A result that is not
                     // numeric ends the flow silently.
                     if (flag == 20 || flag == 10) {
-                        Intent intent2 = new Intent(getActivity(), RedPacketDetailActivity.class);
-                        intent2.putExtra("rid", redPacketId).putExtra("head", profile.getFaceUrl()).putExtra("nickname", profile.getNickName());
+                        Intent intent = new Intent(getActivity(), RedPacketDetailActivity.class);
+                        intent.putExtra("rid", redPacketId).putExtra("head", profile.getFaceUrl()).putExtra("nickname", profile.getNickName());
                         if (mChatInfo.getType() == TIMConversationType.C2C) {
-                            intent2.putExtra("isGroup", false);
+                            intent.putExtra("isGroup", false);
                         } else {
-                            intent2.putExtra("isGroup", true);
+                            intent.putExtra("isGroup", true);
                         }
-                        startActivity(intent2);
+                        startActivity(intent);
                     } else {
                         showRedPacket(flag, messageInfo, msg);
                     }
@@ -576,14 +576,14 @@ public class ChatFragment extends BaseFgm {
                 if (builder != null) {
                     builder.dismiss();
                 }
-                Intent intent2 = new Intent(getActivity(), RedPacketDetailActivity.class);
-                intent2.putExtra("rid", redPacketId).putExtra("head", profile.getFaceUrl()).putExtra("nickname", profile.getNickName()).putExtra("msg", msg);
+                Intent intent = new Intent(getActivity(), RedPacketDetailActivity.class);
+                intent.putExtra("rid", redPacketId).putExtra("head", profile.getFaceUrl()).putExtra("nickname", profile.getNickName()).putExtra("msg", msg);
                 if (mChatInfo.getType() == TIMConversationType.C2C) {
-                    intent2.putExtra("isGroup", false);
+                    intent.putExtra("isGroup", false);
                 } else {
-                    intent2.putExtra("isGroup", true);
+                    intent.putExtra("isGroup", true);
                 }
-                startActivity(intent2);
+                startActivity(intent);
                 Operate(messageInfo);
             }
         });
@@ -717,14 +717,14 @@ public class ChatFragment extends BaseFgm {
         String ids = Storage.getMsgStatus(Storage.getPhone());
         Type objectType = new TypeToken<List<String>>() {
         }.getType();
-        List<String> ids2 = gson.fromJson(ids, objectType);
-        if (ids2 == null) {
+        List<String> idList = gson.fromJson(ids, objectType);
+        if (idList == null) {
             list.add(messageInfo.getId());
             String s = gson.toJson(list);
             Storage.setMsgStatus(Storage.getPhone(), s);
         } else {
-            ids2.add(messageInfo.getId());
-            String s = gson.toJson(ids2);
+            idList.add(messageInfo.getId());
+            String s = gson.toJson(idList);
             Storage.setMsgStatus(Storage.getPhone(), s);
         }
         initView();
