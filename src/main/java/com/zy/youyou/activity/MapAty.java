@@ -22,8 +22,8 @@ public class MapAty extends BaseAty {
         ((TextView) findViewById(R.id.tv_address)).setText(getIntent().getStringExtra("addressName"));
         String lngLat = getIntent().getStringExtra("LatAdLng");
         if (lngLat != null && lngLat.contains(",")) {
-            String[] at = lngLat.split(",");
-            ((TextView) findViewById(R.id.tv_position)).setText("纬度 " + at[1] + "，经度 " + at[0]);
+            String[] coordinates = lngLat.split(",");
+            ((TextView) findViewById(R.id.tv_position)).setText("纬度 " + coordinates[1] + "，经度 " + coordinates[0]);
         }
     }
 
