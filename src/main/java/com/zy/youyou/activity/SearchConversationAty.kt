@@ -23,10 +23,10 @@ class SearchConversationAty: BaseAty() {
     /**
      * Titles that match the search. Each search, and the handler two seconds after it, empties it.
      */
-    var conversationInfo: ArrayList<String>? = null
+    var matchedTitles: ArrayList<String>? = null
 
     override fun initData() {
-        conversationInfo = ArrayList()
+        matchedTitles = ArrayList()
     }
 
     override fun initView() {
@@ -72,13 +72,13 @@ class SearchConversationAty: BaseAty() {
                 // second run (the Enter key the editor sends after the search action, or the next
                 // search) adds no titles twice and keeps none from the last search.
                 if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    conversationInfo!!.clear()
+                    matchedTitles!!.clear()
                     for (i in ConversationListLayout.titles.indices) {
                         if (ConversationListLayout.titles[i].title.toString().contains(et_search.text.toString().trim())) {
-                            conversationInfo!!.add(ConversationListLayout.titles[i].getTitle())
+                            matchedTitles!!.add(ConversationListLayout.titles[i].getTitle())
                         }
                         conversation_layout.conversationList.visibility = View.VISIBLE
-                        conversation_layout.getSearchResult(conversationInfo!!)
+                        conversation_layout.getSearchResult(matchedTitles!!)
                         handler.sendEmptyMessageDelayed(1, 2000)
                     }
                 }
@@ -93,7 +93,7 @@ class SearchConversationAty: BaseAty() {
         // Message 1 empties the collected titles.
         override fun handleMessage(msg: Message?) {
             if (msg?.what == 1) {
-                conversationInfo!!.clear()
+                matchedTitles!!.clear()
             }
         }
     }
