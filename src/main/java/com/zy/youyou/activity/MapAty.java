@@ -9,7 +9,6 @@ import com.zy.youyou.bean.EventCenter;
 
 /**
  * Shows a place: its name ("addressName") and its position ("LatAdLng", "lng,lat" despite the name).
- * The map itself (AMap's renderer) can't be had here.
  */
 public class MapAty extends BaseAty {
 
@@ -23,8 +22,8 @@ public class MapAty extends BaseAty {
         ((TextView) findViewById(R.id.tv_address)).setText(getIntent().getStringExtra("addressName"));
         String lngLat = getIntent().getStringExtra("LatAdLng");
         if (lngLat != null && lngLat.contains(",")) {
-            String[] at = lngLat.split(",");
-            ((TextView) findViewById(R.id.tv_position)).setText("纬度 " + at[1] + "，经度 " + at[0]);
+            String[] coordinates = lngLat.split(",");
+            ((TextView) findViewById(R.id.tv_position)).setText("纬度 " + coordinates[1] + "，经度 " + coordinates[0]);
         }
     }
 

@@ -14,8 +14,6 @@ import com.zy.youyou.R
 import com.zy.youyou.base.BaseAty
 import com.zy.youyou.bean.EventCenter
 
-import java.io.Serializable
-
 import kotlinx.android.synthetic.main.aty_search_conversation.*
 
 import org.greenrobot.eventbus.EventBus
@@ -25,10 +23,10 @@ class SearchConversationAty: BaseAty() {
     /**
      * Titles that match the search. Each search, and the handler two seconds after it, empties it.
      */
-    var conversationInfo: ArrayList<String>? = null
+    var matchedTitles: ArrayList<String>? = null
 
     override fun initData() {
-        conversationInfo = ArrayList()
+        matchedTitles = ArrayList()
     }
 
     override fun initView() {
@@ -52,7 +50,7 @@ class SearchConversationAty: BaseAty() {
             chatInfo.id = messageInfo.id
             chatInfo.chatName = messageInfo.title
             val intent = Intent(this, ChatActivity::class.java)
-            intent.putExtra("chatInfo", chatInfo as Serializable)
+            intent.putExtra("chatInfo", chatInfo)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
             // Code 1002 is posted on every exit path (item tap, back button and back key) before
@@ -74,13 +72,13 @@ class SearchConversationAty: BaseAty() {
                 // second run (the Enter key the editor sends after the search action, or the next
                 // search) adds no titles twice and keeps none from the last search.
                 if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    conversationInfo!!.clear()
+                    matchedTitles!!.clear()
                     for (i in ConversationListLayout.titles.indices) {
                         if (ConversationListLayout.titles[i].title.toString().contains(et_search.text.toString().trim())) {
-                            conversationInfo!!.add(ConversationListLayout.titles[i].getTitle())
+                            matchedTitles!!.add(ConversationListLayout.titles[i].getTitle())
                         }
                         conversation_layout.conversationList.visibility = View.VISIBLE
-                        conversation_layout.getSearchResult(conversationInfo!!)
+                        conversation_layout.getSearchResult(matchedTitles!!)
                         handler.sendEmptyMessageDelayed(1, 2000)
                     }
                 }
@@ -95,7 +93,7 @@ class SearchConversationAty: BaseAty() {
         // Message 1 empties the collected titles.
         override fun handleMessage(msg: Message?) {
             if (msg?.what == 1) {
-                conversationInfo!!.clear()
+                matchedTitles!!.clear()
             }
         }
     }
