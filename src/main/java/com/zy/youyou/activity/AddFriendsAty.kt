@@ -32,6 +32,7 @@ import com.zy.youyou.http.ApiClient
 import com.zy.youyou.http.AppConfig
 import com.zy.youyou.http.ResultListener
 import com.zy.youyou.json.FastJsonUtil
+import com.zy.youyou.menu.Menu
 import com.zy.youyou.menu.SearchFriendAty
 
 import kotlinx.android.synthetic.main.aty_addfriend.*
@@ -92,9 +93,9 @@ class AddFriendsAty : BaseAty() {
             config.scanLineColor = R.color.colorAccent//设置扫描线的颜色
             config.isFullScreenScan = false//是否全屏扫描
             intent.putExtra("zxingConfig", config)
-            // Returns to onActivityResult with code 200. The contacts permission request also uses
-            // 200, but that answer goes to onRequestPermissionsResult, so the two never meet.
-            startActivityForResult(intent, 200)
+            // Returns to onActivityResult with REQUEST_CODE_SCAN. The contacts permission request uses
+            // the same 200, but that answer goes to onRequestPermissionsResult, so the two never meet.
+            startActivityForResult(intent, Menu.REQUEST_CODE_SCAN)
 
         }
 
@@ -155,7 +156,7 @@ class AddFriendsAty : BaseAty() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Menu.REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 val content = data.getStringExtra("codedContent")
 

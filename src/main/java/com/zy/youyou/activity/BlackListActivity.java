@@ -36,8 +36,7 @@ public class BlackListActivity extends BaseActivity1 {
         // Hides the title bar's right-side group; only the left back action is offered.
         mTitleBar.getRightGroup().setVisibility(View.GONE);
         mListView = findViewById(R.id.black_list);
-        // data source 2: black list
-        mListView.loadDataSource(2);
+        mListView.loadDataSource(ContactListView.DataSource.BLACK_LIST);
         mListView.setOnItemClickListener(new ContactListView.OnItemClickListener() {
             @Override
             public void onItemClick(int position, ContactItemBean contact) {
@@ -59,7 +58,7 @@ public class BlackListActivity extends BaseActivity1 {
     }
 
     public void loadDataSource() {
-        mListView.loadDataSource(2);
+        mListView.loadDataSource(ContactListView.DataSource.BLACK_LIST);
     }
 
     @Override

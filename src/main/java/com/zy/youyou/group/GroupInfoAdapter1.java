@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.imsdk.TIMFriendshipManager;
+import com.tencent.imsdk.TIMGroupMemberRoleType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.imsdk.TIMValueCallBack;
@@ -205,7 +206,7 @@ public class GroupInfoAdapter1 extends BaseAdapter {
             }
         }
         //普通成员只可以邀请成员，而无法删除其他成员
-        if (!groupInfo.isOwner() && (currentUser == null || currentUser.getMemberType() != 300)) {
+        if (!groupInfo.isOwner() && (currentUser == null || currentUser.getMemberType() != TIMGroupMemberRoleType.ROLE_TYPE_ADMIN)) {
             GroupMemberInfo addMemberItem = new GroupMemberInfo();
             addMemberItem.setMemberType(ADD_TYPE);
             if (!TextUtils.equals(groupInfo.getGroupType(), "Private")) {

@@ -7,6 +7,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 
@@ -56,8 +57,7 @@ class SearchFriendAty : BaseActivity1() {
             finish()
         }
         findViewById<EditText>(R.id.et_search).setOnEditorActionListener(TextView.OnEditorActionListener { textView, i, keyEvent ->
-            // 3 is the keyboard's search action
-            if(i==3){
+            if(i==EditorInfo.IME_ACTION_SEARCH){
                 searchFriend(findViewById<EditText>(R.id.et_search).text.toString())
             }
             // Returning false leaves the action unconsumed, so the default handling still runs.

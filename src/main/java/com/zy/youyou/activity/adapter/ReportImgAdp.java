@@ -122,7 +122,7 @@ public class ReportImgAdp extends RecyclerView.Adapter<ReportImgAdp.ViewHodler> 
                         .showCropGrid(false)
                         .freeStyleCropEnabled(false)
                         .circleDimmedLayer(false)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
 
 
             }
@@ -139,7 +139,7 @@ public class ReportImgAdp extends RecyclerView.Adapter<ReportImgAdp.ViewHodler> 
                         .showCropGrid(false)
                         .freeStyleCropEnabled(false)
                         .circleDimmedLayer(false)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
 
 
             }
