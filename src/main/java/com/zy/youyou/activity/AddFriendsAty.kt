@@ -215,15 +215,15 @@ class AddFriendsAty : BaseAty() {
                 }
                 // If the query returns several rows, the number from the last row is kept.
                 while (phone!!.moveToNext()) {
-                    mPhonenum = phone!!.getString(phone!!.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
+                    mPhonenum = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
                 }
-                phone!!.close()
+                phone.close()
                 //去掉分隔符和国家区号
                 if (mPhonenum != null) {
-                    mPhonenum = mPhonenum!!.replace("-", " ")
-                    mPhonenum = mPhonenum!!.replace(" ", "")
-                    if (mPhonenum!!.contains("+86")) {
-                        mPhonenum = mPhonenum!!.replace("+86", "")
+                    mPhonenum = mPhonenum.replace("-", " ")
+                    mPhonenum = mPhonenum.replace(" ", "")
+                    if (mPhonenum.contains("+86")) {
+                        mPhonenum = mPhonenum.replace("+86", "")
                     }
                 }
                 // The SMS screen opens only if the cleaned number passes isGlobalPhoneNumber.

@@ -7,7 +7,6 @@ import com.zy.youyou.R
 import com.zy.youyou.base.BaseAty
 import com.zy.youyou.bean.EventCenter
 import com.zy.youyou.menu.Menu
-import java.io.Serializable
 
 /**
  * Contact list screen built on the IM UI kit's ContactLayout.
@@ -66,8 +65,7 @@ class ContactAty : BaseAty(){
             } else {
                 val intent = Intent(this, FriendProfileActivity1::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                // The bean must be Serializable to travel as an extra, otherwise this cast throws.
-                intent.putExtra("content", contactItemBean as Serializable)
+                intent.putExtra("content", contactItemBean)
                 startActivity(intent)
             }
         }

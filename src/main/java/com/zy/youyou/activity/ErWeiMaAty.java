@@ -33,8 +33,6 @@ import com.zy.youyou.util.ZxingUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Shows a QR card for the current user or, when a "groupId" extra is present, for that group, and
@@ -92,8 +90,6 @@ public class ErWeiMaAty extends BaseAty implements View.OnClickListener {
             TIMGroupDetailInfo timGroupDetailInfo = TIMGroupManager.getInstance().queryGroupInfo(groupId);
             Glide.with(this).load(timGroupDetailInfo.getFaceUrl()).into(imgIcon);
             tvName.setText(timGroupDetailInfo.getGroupName());
-            List<String> groups = new ArrayList<>();
-            groups.add(groupId);
         }
     }
 

@@ -32,8 +32,6 @@ public class JoinGroupAty extends BaseAty {
     private TextView tv_group_size;
     private TextView tv_join;
 
-    private List<String> imgs = new ArrayList<>();
-
     private String groupId;
 
     @Override

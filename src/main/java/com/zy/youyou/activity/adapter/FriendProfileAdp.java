@@ -21,7 +21,7 @@ public class FriendProfileAdp extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ImageView img_picture = (ImageView) helper.getView(R.id.img_picture);
+        ImageView img_picture = helper.getView(R.id.img_picture);
         // Values containing "http" load as given. Others are prefixed with AppConfig.ImageMainUrl.
         if (item.contains("http")) {
             Glide.with(mContext).load(item).into(img_picture);

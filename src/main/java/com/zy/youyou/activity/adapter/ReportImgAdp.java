@@ -34,8 +34,7 @@ public class ReportImgAdp extends RecyclerView.Adapter<ReportImgAdp.ViewHodler> 
     @Override
     public ViewHodler onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = View.inflate(context, R.layout.adp_imgs, null);
-        ViewHodler viewHodler = new ViewHodler(view);
-        return viewHodler;
+        return new ViewHodler(view);
     }
 
     @Override

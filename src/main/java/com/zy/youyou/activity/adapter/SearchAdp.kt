@@ -21,12 +21,10 @@ import com.zy.youyou.bean.SearchResultBean
 import com.zy.youyou.http.AppConfig
 import com.zy.youyou.menu.AddMoreActivity
 
-import java.io.Serializable
-
 class SearchAdp(data: MutableList<SearchResultBean>?) : BaseQuickAdapter<SearchResultBean, BaseViewHolder>(R.layout.adp_search_result, data) {
     var mContactInfo: ContactItemBean? = null
     override fun convert(helper: BaseViewHolder?, item: SearchResultBean?) {
-        var isFriend: Boolean? = false
+        var isFriend = false
         val imageView = helper?.getView<ShapeImageView>(R.id.img_avatar);
         val name = helper?.getView<TextView>(R.id.tv_nick);
         val llResult = helper?.getView<LinearLayout>(R.id.ll_result);
@@ -68,7 +66,7 @@ class SearchAdp(data: MutableList<SearchResultBean>?) : BaseQuickAdapter<SearchR
 
                 // Until the friend-list callback has set this row's isFriend, a click opens the add
                 // screen rather than the profile.
-                if (isFriend!!) {
+                if (isFriend) {
                     var intent = Intent(mContext, FriendProfileActivity1::class.java)
                     intent.putExtra("userId", item!!.id.toString())
                     intent.putExtra("userName", item!!.nickname)
@@ -76,9 +74,7 @@ class SearchAdp(data: MutableList<SearchResultBean>?) : BaseQuickAdapter<SearchR
                     mContext.startActivity(intent)
                 } else {
                     var intent = Intent(mContext, AddMoreActivity::class.java)
-                    // The cast selects the Serializable overload of putExtra. ContactItemBean must
-                    // be Serializable at runtime, or the cast throws.
-                    intent.putExtra("mChatInfo", mContactInfo as Serializable?)
+                    intent.putExtra("mChatInfo", mContactInfo)
                     intent.putExtra("true", true)
                     intent.putExtra("isGroup", false)
                     mContext.startActivity(intent)
