@@ -173,8 +173,8 @@ class AddFriendsAty : BaseAty() {
                     startActivity(intent)
                 } else if (content.contains("qrCode/group/")) {
                     val endIndex = content.lastIndexOf("/")
-                    val indexUserId = content.indexOf("qrCode/group/")
-                    val groupId = content.substring(indexUserId, endIndex).replace("qrCode/group/", "")
+                    val indexGroupId = content.indexOf("qrCode/group/")
+                    val groupId = content.substring(indexGroupId, endIndex).replace("qrCode/group/", "")
                     try {
                         val roomId = URLDecoder.decode(groupId, "utf-8")
                         val intent = Intent(this, JoinGroupAty::class.java)
@@ -206,29 +206,29 @@ class AddFriendsAty : BaseAty() {
         else if (requestCode == 48){
             if (data != null) {
                 val uri = data.data
-                var mPhonenum:String?=null
+                var phoneNum:String?=null
                 val cr = contentResolver
-                var phone: Cursor? = null
+                var cursor: Cursor? = null
                 if (uri != null) {
-                    phone =
+                    cursor =
                         cr.query(uri, arrayOf("display_name",ContactsContract.CommonDataKinds.Phone.NUMBER), null, null, null)
                 }
                 // If the query returns several rows, the number from the last row is kept.
-                while (phone!!.moveToNext()) {
-                    mPhonenum = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
+                while (cursor!!.moveToNext()) {
+                    phoneNum = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
                 }
-                phone.close()
+                cursor.close()
                 //去掉分隔符和国家区号
-                if (mPhonenum != null) {
-                    mPhonenum = mPhonenum.replace("-", " ")
-                    mPhonenum = mPhonenum.replace(" ", "")
-                    if (mPhonenum.contains("+86")) {
-                        mPhonenum = mPhonenum.replace("+86", "")
+                if (phoneNum != null) {
+                    phoneNum = phoneNum.replace("-", " ")
+                    phoneNum = phoneNum.replace(" ", "")
+                    if (phoneNum.contains("+86")) {
+                        phoneNum = phoneNum.replace("+86", "")
                     }
                 }
                 // The SMS screen opens only if the cleaned number passes isGlobalPhoneNumber.
                 // Otherwise nothing happens.
-                doSendSMSTo(mPhonenum!!,
+                doSendSMSTo(phoneNum!!,
                     "我正在使用优优社交，一款为有共同兴趣爱好用户打造的聊天交友工具"+AppConfig.SharedUrl)
             }
         }
@@ -236,14 +236,14 @@ class AddFriendsAty : BaseAty() {
 
 
 //验证收款人的二维码是否有效
-    private fun VerferiedCode(tel:String) {
+    private fun VerferiedCode(paymentCode:String) {
         val params = HashMap<String, Any>()
-        params["toUserPaymentCode"] =tel
+        params["toUserPaymentCode"] =paymentCode
 
         ApiClient.requestNetPost(this, AppConfig.VerferiedCode, "", params, object : ResultListener {
             override fun onSuccess(json: String, msg: String) {
                 val intent=Intent(this@AddFriendsAty, CollectionMoneyAty::class.java)
-                intent.putExtra("number",tel)
+                intent.putExtra("number",paymentCode)
                 startActivity(intent)
             }
 

@@ -102,12 +102,12 @@ public class ErWeiMaAty extends BaseAty implements View.OnClickListener {
                     400, 400);
             Log.e("zy",AppConfig.addUser + Storage.getUserId() + "/" + System.currentTimeMillis());
         } else {
-            String groupName="";
+            String encodedGroupId="";
             try {
                 // The group id is URL-encoded before it goes into the joinGroup payload, which
                 // also ends with "/" and the current millis.
-                groupName = URLEncoder.encode(groupId, "utf-8");
-                bitmap = ZxingUtil.getInstance(ErWeiMaAty.this).createQRImage(AppConfig.joinGroup + groupName + "/" + System.currentTimeMillis(),
+                encodedGroupId = URLEncoder.encode(groupId, "utf-8");
+                bitmap = ZxingUtil.getInstance(ErWeiMaAty.this).createQRImage(AppConfig.joinGroup + encodedGroupId + "/" + System.currentTimeMillis(),
                         400, 400);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -56,7 +56,7 @@ public class JoinGroupAty extends BaseAty {
         ids.add(groupId);
         TIMGroupManager.getInstance().getGroupInfo(ids, new TIMValueCallBack<List<TIMGroupDetailInfoResult>>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
 
@@ -91,8 +91,8 @@ public class JoinGroupAty extends BaseAty {
                 // and the page stays open whatever the result.
                 TIMGroupManager.getInstance().applyJoinGroup(groupId, "", new TIMCallBack() {
                     @Override
-                    public void onError(int i, String s) {
-                        ToastUtil.show(s);
+                    public void onError(int code, String desc) {
+                        ToastUtil.show(desc);
                     }
 
                     @Override

@@ -125,10 +125,10 @@ class ReportAty : BaseAty(){
                 }
 
                 val bitmap = BitmapFactory.decodeFile(img_path)
-                val bitmap1 = ImageUtils.compressQuality(bitmap)
+                val compressed = ImageUtils.compressQuality(bitmap)
                 // Named after the current time in milliseconds, so two picks collide only within
                 // the same millisecond.
-                val file = ImageUtils.bitmapToFile(bitmap1, System.currentTimeMillis().toString()+".png")
+                val file = ImageUtils.bitmapToFile(compressed, System.currentTimeMillis().toString()+".png")
                 files!!.add(file)
                 imgAdp?.notifyDataSetChanged()
 

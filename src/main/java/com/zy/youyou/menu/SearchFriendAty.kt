@@ -56,8 +56,8 @@ class SearchFriendAty : BaseActivity1() {
         findViewById<TitleBarLayout>(R.id.add_friend_titlebar).setOnLeftClickListener{
             finish()
         }
-        findViewById<EditText>(R.id.et_search).setOnEditorActionListener(TextView.OnEditorActionListener { textView, i, keyEvent ->
-            if(i==EditorInfo.IME_ACTION_SEARCH){
+        findViewById<EditText>(R.id.et_search).setOnEditorActionListener(TextView.OnEditorActionListener { textView, actionId, keyEvent ->
+            if(actionId==EditorInfo.IME_ACTION_SEARCH){
                 searchFriend(findViewById<EditText>(R.id.et_search).text.toString())
             }
             // Returning false leaves the action unconsumed, so the default handling still runs.
@@ -79,9 +79,9 @@ class SearchFriendAty : BaseActivity1() {
             }
         })
     }
-    fun searchFriend(str: String){
+    fun searchFriend(keyword: String){
         val map=HashMap<String,Any>()
-        map.put("content",str)
+        map.put("content",keyword)
         ApiClient.requestNetHandle(this,"",AppConfig.searchFriend,"",map,object :ResultListener{
             override fun onSuccess(json: String?, msg: String?) {
                // Replies of five characters or fewer, such as an empty JSON array "[]", count as

@@ -22,11 +22,11 @@ import java.util.List;
 
 public class ReportImgAdp extends RecyclerView.Adapter<ReportImgAdp.ViewHodler> {
     private Context context;
-    private List<File> strings;
+    private List<File> files;
 
-    public ReportImgAdp(Context context, List<File> strings) {
+    public ReportImgAdp(Context context, List<File> files) {
         this.context = context;
-        this.strings = strings;
+        this.files = files;
 
     }
 
@@ -38,11 +38,11 @@ public class ReportImgAdp extends RecyclerView.Adapter<ReportImgAdp.ViewHodler> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHodler hodler, final int i) {
+    public void onBindViewHolder(@NonNull ViewHodler hodler, final int position) {
 
 
-        if (strings != null && i < strings.size()) {
-            Glide.with(context).load(strings.get(i)).into(hodler.img_circle);
+        if (files != null && position < files.size()) {
+            Glide.with(context).load(files.get(position)).into(hodler.img_circle);
             hodler.img_circle.setVisibility(View.VISIBLE);
             hodler.img_add.setVisibility(View.GONE);
             hodler.tv_del.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ public class ReportImgAdp extends RecyclerView.Adapter<ReportImgAdp.ViewHodler> 
         hodler.tv_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                strings.remove(i);
+                files.remove(position);
                 notifyDataSetChanged();
             }
         });
@@ -72,10 +72,10 @@ public class ReportImgAdp extends RecyclerView.Adapter<ReportImgAdp.ViewHodler> 
 
     @Override
     public int getItemCount() {
-        if (strings.size() < 9) {
-            return strings.size() + 1;
+        if (files.size() < 9) {
+            return files.size() + 1;
         } else {
-            return strings.size();
+            return files.size();
         }
 
     }
