@@ -33,8 +33,6 @@ import com.zy.youyou.util.ZxingUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Shows a QR card for the current user or, when a "groupId" extra is present, for that group, and
@@ -92,8 +90,6 @@ public class ErWeiMaAty extends BaseAty implements View.OnClickListener {
             TIMGroupDetailInfo timGroupDetailInfo = TIMGroupManager.getInstance().queryGroupInfo(groupId);
             Glide.with(this).load(timGroupDetailInfo.getFaceUrl()).into(imgIcon);
             tvName.setText(timGroupDetailInfo.getGroupName());
-            List<String> groups = new ArrayList<>();
-            groups.add(groupId);
         }
     }
 
@@ -106,12 +102,12 @@ public class ErWeiMaAty extends BaseAty implements View.OnClickListener {
                     400, 400);
             Log.e("zy",AppConfig.addUser + Storage.getUserId() + "/" + System.currentTimeMillis());
         } else {
-            String groupName="";
+            String encodedGroupId="";
             try {
                 // The group id is URL-encoded before it goes into the joinGroup payload, which
                 // also ends with "/" and the current millis.
-                groupName = URLEncoder.encode(groupId, "utf-8");
-                bitmap = ZxingUtil.getInstance(ErWeiMaAty.this).createQRImage(AppConfig.joinGroup + groupName + "/" + System.currentTimeMillis(),
+                encodedGroupId = URLEncoder.encode(groupId, "utf-8");
+                bitmap = ZxingUtil.getInstance(ErWeiMaAty.this).createQRImage(AppConfig.joinGroup + encodedGroupId + "/" + System.currentTimeMillis(),
                         400, 400);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

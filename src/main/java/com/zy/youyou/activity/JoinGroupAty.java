@@ -32,8 +32,6 @@ public class JoinGroupAty extends BaseAty {
     private TextView tv_group_size;
     private TextView tv_join;
 
-    private List<String> imgs = new ArrayList<>();
-
     private String groupId;
 
     @Override
@@ -58,7 +56,7 @@ public class JoinGroupAty extends BaseAty {
         ids.add(groupId);
         TIMGroupManager.getInstance().getGroupInfo(ids, new TIMValueCallBack<List<TIMGroupDetailInfoResult>>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
 
@@ -93,8 +91,8 @@ public class JoinGroupAty extends BaseAty {
                 // and the page stays open whatever the result.
                 TIMGroupManager.getInstance().applyJoinGroup(groupId, "", new TIMCallBack() {
                     @Override
-                    public void onError(int i, String s) {
-                        ToastUtil.show(s);
+                    public void onError(int code, String desc) {
+                        ToastUtil.show(desc);
                     }
 
                     @Override
