@@ -41,8 +41,8 @@ public class CircleAdp extends BaseQuickAdapter<CircleListInfo.ListBean, BaseVie
     protected void convert(final BaseViewHolder helper, final CircleListInfo.ListBean item) {
 
         ShapeImageView img_head = (ShapeImageView) helper.getView(R.id.img_head);
-        TextView tv_nick = (TextView) helper.getView(2131297553);
-        TextView tv_location = (TextView) helper.getView(2131297452);
+        TextView tv_nick = (TextView) helper.getView(R.id.tv_nick);
+        TextView tv_location = (TextView) helper.getView(R.id.tv_location);
         TextView tv_contont = (TextView) helper.getView(R.id.tv_contont);
         TextView tv_time = (TextView) helper.getView(R.id.tv_time);
         TextView tv_line = (TextView) helper.getView(R.id.tv_line);
