@@ -267,7 +267,7 @@ class CircleListAty : BaseAty() {
                 .showCropGrid(false)
                 .freeStyleCropEnabled(false)
                 .circleDimmedLayer(false)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
         })
         builder.setOnClickListener(R.id.tv_xiangce, View.OnClickListener {
             builder.dismiss()
@@ -280,7 +280,7 @@ class CircleListAty : BaseAty() {
                 .showCropGrid(false)
                 .freeStyleCropEnabled(false)
                 .circleDimmedLayer(false)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
         })
         builder.create().show()
     }
@@ -291,7 +291,7 @@ class CircleListAty : BaseAty() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            188 -> {
+            PictureConfig.CHOOSE_REQUEST -> {
                 val result: List<LocalMedia> =
                     PictureSelector.obtainMultipleResult(data)
                 if (result.size > 0) {

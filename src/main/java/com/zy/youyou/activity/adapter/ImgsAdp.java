@@ -139,7 +139,7 @@ public class ImgsAdp extends RecyclerView.Adapter<ImgsAdp.ViewHodler> {
                         .showCropGrid(false)
                         .freeStyleCropEnabled(false)
                         .circleDimmedLayer(false)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
 
 
             }
@@ -158,7 +158,7 @@ public class ImgsAdp extends RecyclerView.Adapter<ImgsAdp.ViewHodler> {
                         .showCropGrid(false)
                         .freeStyleCropEnabled(false)
                         .circleDimmedLayer(false)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
 
 
             }
