@@ -36,8 +36,8 @@ import kotlinx.android.synthetic.main.aty_circle.*
 import org.greenrobot.eventbus.EventBus
 
 class CircleListAty : BaseAty() {
-    var strings: ArrayList<CircleListInfo.ListBean>?=null
-    var circleImgAdp: CircleListAdp?=null
+    var circleList: ArrayList<CircleListInfo.ListBean>?=null
+    var circleListAdp: CircleListAdp?=null
     var page = 1
     var userId:String?=null
     var userImg:String?=null//传过来的参数
@@ -98,9 +98,9 @@ class CircleListAty : BaseAty() {
 
          // The adapter holds this same list instance. It is changed only in place, followed by
          // notifyDataSetChanged, so the reference must not be reassigned.
-         strings = ArrayList()
-        circleImgAdp= CircleListAdp(strings)
-        circle_recy.adapter = circleImgAdp
+         circleList = ArrayList()
+        circleListAdp= CircleListAdp(circleList)
+        circle_recy.adapter = circleListAdp
         spring_view.setEnableLoadMore(true)
         spring_view.setRefreshHeader(ClassicsHeader(this))
         spring_view.setRefreshFooter(ClassicsFooter(this))
@@ -154,8 +154,8 @@ class CircleListAty : BaseAty() {
         if (center.eventCode==888)
         {
             page=1
-            strings!!.clear()
-            circleImgAdp?.notifyDataSetChanged()
+            circleList!!.clear()
+            circleListAdp?.notifyDataSetChanged()
             getCirlceDetail()
         }
     }
@@ -208,16 +208,16 @@ class CircleListAty : BaseAty() {
                     // Page 1 replaces the whole list, as on a pull-to-refresh. Later pages append
                     // to it.
                     if (page == 1) {
-                        strings!!.clear()
-                        strings!!.addAll(bean.list!!)
+                        circleList!!.clear()
+                        circleList!!.addAll(bean.list!!)
                         tv_endLine.visibility = View.GONE
                     } else {
                         if (bean.list?.size != null && bean.list?.size!! > 0) {
-                            strings!!.addAll(bean.list!!)
+                            circleList!!.addAll(bean.list!!)
                             tv_endLine.visibility = View.GONE
                         } else {
                             tv_endLine.visibility = View.VISIBLE
-                            strings!!.addAll(bean.list!!)
+                            circleList!!.addAll(bean.list!!)
                         }
                     }
                 }else
@@ -226,8 +226,8 @@ class CircleListAty : BaseAty() {
                     // based on that visibility.
                     tv_endLine.visibility = View.VISIBLE
                 }
-                if (circleImgAdp != null)
-                    circleImgAdp!!.notifyDataSetChanged()
+                if (circleListAdp != null)
+                    circleListAdp!!.notifyDataSetChanged()
                 dismissLoading()
             }
 
