@@ -26,11 +26,11 @@ import java.util.List;
  */
 public class ImgsAdp extends RecyclerView.Adapter<ImgsAdp.ViewHodler> {
     private Context context;
-    private List<File> strings;
+    private List<File> files;
 
-    public ImgsAdp(Context context, List<File> strings) {
+    public ImgsAdp(Context context, List<File> files) {
         this.context = context;
-        this.strings = strings;
+        this.files = files;
 
     }
 
@@ -50,8 +50,8 @@ public class ImgsAdp extends RecyclerView.Adapter<ImgsAdp.ViewHodler> {
 
         // Positions below the list size show a picture with its delete button. The position equal
         // to the size is the add cell.
-        if (strings != null && i < strings.size()) {
-            Glide.with(context).load(strings.get(i)).into(hodler.img_circle);
+        if (files != null && i < files.size()) {
+            Glide.with(context).load(files.get(i)).into(hodler.img_circle);
             hodler.img_circle.setVisibility(View.VISIBLE);
             hodler.img_add.setVisibility(View.GONE);
             hodler.tv_del.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class ImgsAdp extends RecyclerView.Adapter<ImgsAdp.ViewHodler> {
             public void onClick(View view) {
                 // Removes by the position captured at bind time. The full refresh rebinds every
                 // row, so each delete button captures its new index.
-                strings.remove(i);
+                files.remove(i);
                 notifyDataSetChanged();
             }
         });
@@ -85,10 +85,10 @@ public class ImgsAdp extends RecyclerView.Adapter<ImgsAdp.ViewHodler> {
     public int getItemCount() {
         // One extra slot is added for the add cell while fewer than 9 files are held. For example,
         // 3 files give 4 items and 9 files give 9 items with no add cell.
-        if (strings.size() < 9) {
-            return strings.size() + 1;
+        if (files.size() < 9) {
+            return files.size() + 1;
         } else {
-            return strings.size();
+            return files.size();
         }
 
     }

@@ -25,10 +25,10 @@ public class PhotoFragment extends BaseFgm {
     /**
      * Use this factory so the URL is kept in the arguments bundle across fragment recreation.
      */
-    public static PhotoFragment newInstance(String str) {
+    public static PhotoFragment newInstance(String url) {
         PhotoFragment photoFragment = new PhotoFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("url", str);
+        bundle.putString("url", url);
         photoFragment.setArguments(bundle);
         return photoFragment;
     }
