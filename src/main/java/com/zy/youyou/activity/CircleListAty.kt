@@ -332,7 +332,7 @@ class CircleListAty : BaseAty() {
                     // user info, so the owner branch of initData shows it next time.
                     userInfo.bgImg = json
                     MyApp.getInstance().saveUserInfo(userInfo)
-                    if (userInfo!!.bgImg.contains("http")) {
+                    if (userInfo.bgImg.contains("http")) {
                         Glide.with(this@CircleListAty).load(json).into(img_circle_bg)
                     } else {
                         Glide.with(this@CircleListAty).load(AppConfig.ImageMainUrl + json).into(img_circle_bg)

@@ -78,16 +78,16 @@ public class EditCircleAty extends BaseAty {
 
     @Override
     protected void initView() {
-        llBack = (LinearLayout) findViewById(R.id.ll_back);
-        tvSend = (TextView) findViewById(R.id.tv_right);
-        tvBack = (TextView) findViewById(R.id.tv_back);
-        etText = (EditText) findViewById(R.id.et_text);
-        viewLine = (View) findViewById(com.tencent.qcloud.tim.uikit.R.id.view_line);
-        rlLocation = (RelativeLayout) findViewById(R.id.rl_location);
+        llBack = findViewById(R.id.ll_back);
+        tvSend = findViewById(R.id.tv_right);
+        tvBack = findViewById(R.id.tv_back);
+        etText = findViewById(R.id.et_text);
+        viewLine = findViewById(com.tencent.qcloud.tim.uikit.R.id.view_line);
+        rlLocation = findViewById(R.id.rl_location);
 
-        recyImg = (RecyclerView) findViewById(R.id.recy_img);
+        recyImg = findViewById(R.id.recy_img);
 
-        tvAddress = (TextView) findViewById(R.id.tv_address);
+        tvAddress = findViewById(R.id.tv_address);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class EditCircleAty extends BaseAty {
             }
             // Stored as "lng,lat", e.g. lng 116.4 and lat 39.9 give "116.4,39.9"; this is set even
             // when desc is empty.
-            addressInfo = String.valueOf(sendEvent.getLng() + "," + sendEvent.getLat());
+            addressInfo = sendEvent.getLng() + "," + sendEvent.getLat();
             addressName = sendEvent.getDesc();
         }
 

@@ -40,13 +40,13 @@ public class CircleAdp extends BaseQuickAdapter<CircleListInfo.ListBean, BaseVie
     @Override
     protected void convert(final BaseViewHolder helper, final CircleListInfo.ListBean item) {
 
-        ShapeImageView img_head = (ShapeImageView) helper.getView(R.id.img_head);
-        TextView tv_nick = (TextView) helper.getView(R.id.tv_nick);
-        TextView tv_location = (TextView) helper.getView(R.id.tv_location);
-        TextView tv_contont = (TextView) helper.getView(R.id.tv_contont);
-        TextView tv_time = (TextView) helper.getView(R.id.tv_time);
-        TextView tv_line = (TextView) helper.getView(R.id.tv_line);
-        FriendsCircleImageLayout img_friend = (FriendsCircleImageLayout) helper.getView(R.id.img_friend);
+        ShapeImageView img_head = helper.getView(R.id.img_head);
+        TextView tv_nick = helper.getView(R.id.tv_nick);
+        TextView tv_location = helper.getView(R.id.tv_location);
+        TextView tv_contont = helper.getView(R.id.tv_contont);
+        TextView tv_time = helper.getView(R.id.tv_time);
+        TextView tv_line = helper.getView(R.id.tv_line);
+        FriendsCircleImageLayout img_friend = helper.getView(R.id.img_friend);
         // Stored user ids carry a "-jiuyou" suffix, so the post's user id gets it appended before
         // comparing. A match marks the post as the viewer's own and labels the action "删除";
         // another user's post clears the label a recycled row may still show.

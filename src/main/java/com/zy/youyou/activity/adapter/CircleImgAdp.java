@@ -28,7 +28,7 @@ public class CircleImgAdp extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ImageView img = (ImageView) helper.getView(R.id.img);
+        ImageView img = helper.getView(R.id.img);
         if (imgs != null && imgs.size() > 0) {
             if (imgs != null && imgs.size() == 1) {
                 // Sizes are in pixels: one image is 240x240, two images are 120x240 each, and

@@ -37,14 +37,14 @@ public class CircleListAdp extends BaseQuickAdapter<CircleListInfo.ListBean, Bas
 
     @Override
     protected void convert(BaseViewHolder helper, final CircleListInfo.ListBean item) {
-        TextView tv_date = (TextView) helper.getView(R.id.tv_date);
-        RecyclerView rv_img = (RecyclerView) helper.getView(R.id.rv_img);
-        TextView tv_contont = (TextView) helper.getView(R.id.tv_contont);
-        TextView tv_img_count = (TextView) helper.getView(R.id.tv_img_count);
-        TextView tv_location = (TextView) helper.getView(R.id.tv_location);
-        View view = (View) helper.getView(R.id.view);
-        RelativeLayout rl_photo = (RelativeLayout) helper.getView(R.id.rl_photo);
-        RelativeLayout rl_item = (RelativeLayout) helper.getView(R.id.rl_item);
+        TextView tv_date = helper.getView(R.id.tv_date);
+        RecyclerView rv_img = helper.getView(R.id.rv_img);
+        TextView tv_contont = helper.getView(R.id.tv_contont);
+        TextView tv_img_count = helper.getView(R.id.tv_img_count);
+        TextView tv_location = helper.getView(R.id.tv_location);
+        View view = helper.getView(R.id.view);
+        RelativeLayout rl_photo = helper.getView(R.id.rl_photo);
+        RelativeLayout rl_item = helper.getView(R.id.rl_item);
 
         tv_date.setText(StringUtil.formatDateMinute5(item.getCreateTime()));
         tv_location.setText(item.getAddressName());

@@ -48,7 +48,7 @@ public class PhotoFragment extends BaseFgm {
     }
 
     private void initView() {
-        this.photoView = (PhotoView) this.view.findViewById(R.id.photoView);
+        this.photoView = this.view.findViewById(R.id.photoView);
         this.photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // The default avatar is shown both while loading and when loading fails.
         Glide.with(getContext()).load(this.url).apply(new RequestOptions().placeholder(R.mipmap.img_default_avatar).error(R.mipmap.img_default_avatar).fitCenter()).into(photoView);
