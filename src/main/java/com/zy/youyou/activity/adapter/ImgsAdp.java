@@ -40,8 +40,7 @@ public class ImgsAdp extends RecyclerView.Adapter<ImgsAdp.ViewHodler> {
         // With a null root, the layout_ attributes on the root of adp_imgs are not applied to the
         // item.
         View view = View.inflate(context, R.layout.adp_imgs, null);
-        ViewHodler viewHodler = new ViewHodler(view);
-        return viewHodler;
+        return new ViewHodler(view);
     }
 
     @Override
