@@ -26,11 +26,11 @@ import java.util.List;
  */
 public class ImgsAdp extends RecyclerView.Adapter<ImgsAdp.ViewHodler> {
     private Context context;
-    private List<File> strings;
+    private List<File> files;
 
-    public ImgsAdp(Context context, List<File> strings) {
+    public ImgsAdp(Context context, List<File> files) {
         this.context = context;
-        this.strings = strings;
+        this.files = files;
 
     }
 
@@ -40,8 +40,7 @@ public class ImgsAdp extends RecyclerView.Adapter<ImgsAdp.ViewHodler> {
         // With a null root, the layout_ attributes on the root of adp_imgs are not applied to the
         // item.
         View view = View.inflate(context, R.layout.adp_imgs, null);
-        ViewHodler viewHodler = new ViewHodler(view);
-        return viewHodler;
+        return new ViewHodler(view);
     }
 
     @Override
@@ -50,8 +49,8 @@ public class ImgsAdp extends RecyclerView.Adapter<ImgsAdp.ViewHodler> {
 
         // Positions below the list size show a picture with its delete button. The position equal
         // to the size is the add cell.
-        if (strings != null && i < strings.size()) {
-            Glide.with(context).load(strings.get(i)).into(hodler.img_circle);
+        if (files != null && i < files.size()) {
+            Glide.with(context).load(files.get(i)).into(hodler.img_circle);
             hodler.img_circle.setVisibility(View.VISIBLE);
             hodler.img_add.setVisibility(View.GONE);
             hodler.tv_del.setVisibility(View.VISIBLE);
@@ -74,7 +73,7 @@ public class ImgsAdp extends RecyclerView.Adapter<ImgsAdp.ViewHodler> {
             public void onClick(View view) {
                 // Removes by the position captured at bind time. The full refresh rebinds every
                 // row, so each delete button captures its new index.
-                strings.remove(i);
+                files.remove(i);
                 notifyDataSetChanged();
             }
         });
@@ -85,10 +84,10 @@ public class ImgsAdp extends RecyclerView.Adapter<ImgsAdp.ViewHodler> {
     public int getItemCount() {
         // One extra slot is added for the add cell while fewer than 9 files are held. For example,
         // 3 files give 4 items and 9 files give 9 items with no add cell.
-        if (strings.size() < 9) {
-            return strings.size() + 1;
+        if (files.size() < 9) {
+            return files.size() + 1;
         } else {
-            return strings.size();
+            return files.size();
         }
 
     }
@@ -139,7 +138,7 @@ public class ImgsAdp extends RecyclerView.Adapter<ImgsAdp.ViewHodler> {
                         .showCropGrid(false)
                         .freeStyleCropEnabled(false)
                         .circleDimmedLayer(false)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
 
 
             }
@@ -158,7 +157,7 @@ public class ImgsAdp extends RecyclerView.Adapter<ImgsAdp.ViewHodler> {
                         .showCropGrid(false)
                         .freeStyleCropEnabled(false)
                         .circleDimmedLayer(false)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
 
 
             }

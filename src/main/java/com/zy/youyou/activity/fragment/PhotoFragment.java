@@ -25,10 +25,10 @@ public class PhotoFragment extends BaseFgm {
     /**
      * Use this factory so the URL is kept in the arguments bundle across fragment recreation.
      */
-    public static PhotoFragment newInstance(String str) {
+    public static PhotoFragment newInstance(String url) {
         PhotoFragment photoFragment = new PhotoFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("url", str);
+        bundle.putString("url", url);
         photoFragment.setArguments(bundle);
         return photoFragment;
     }
@@ -48,7 +48,7 @@ public class PhotoFragment extends BaseFgm {
     }
 
     private void initView() {
-        this.photoView = (PhotoView) this.view.findViewById(R.id.photoView);
+        this.photoView = this.view.findViewById(R.id.photoView);
         this.photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // The default avatar is shown both while loading and when loading fails.
         Glide.with(getContext()).load(this.url).apply(new RequestOptions().placeholder(R.mipmap.img_default_avatar).error(R.mipmap.img_default_avatar).fitCenter()).into(photoView);
