@@ -1,7 +1,5 @@
 package com.haoniu.huiyou.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zy.youyou.R;
@@ -22,6 +20,6 @@ public class VideoListAdp extends BaseQuickAdapter<VideoListInfo.ListBean, BaseV
     @Override
     protected void convert(BaseViewHolder helper, VideoListInfo.ListBean item) {
         helper.setText(R.id.tv_name, item.getUserName());
-        ImgLoader.display(item.getFrontcover(), (ImageView) helper.getView(R.id.img_cover));
+        ImgLoader.display(item.getFrontcover(), helper.getView(R.id.img_cover));
     }
 }

@@ -13,7 +13,7 @@ public class UserVideoDetailAty extends BaseAty {
     private UserFragment userFragment;
     @Override
     protected void initView() {
-        frameUserVideo = (FrameLayout) findViewById(R.id.frame_user_video);
+        frameUserVideo = findViewById(R.id.frame_user_video);
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.rtmp.TXVodPlayer;
-import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.zy.youyou.R;
 import com.zy.youyou.bean.VideoListInfo;
 
@@ -84,7 +83,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
     private void play(int position) {
         player.stopPlay(true);
-        player.setPlayerView((TXCloudVideoView) pages.get(position).findViewById(R.id.video_view));
+        player.setPlayerView(pages.get(position).findViewById(R.id.video_view));
         player.startPlay(videos.get(position).getPlayUrl());
     }
 

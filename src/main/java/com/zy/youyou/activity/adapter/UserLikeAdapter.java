@@ -46,8 +46,8 @@ public class UserLikeAdapter extends RefreshAdapter<VideoBean> {
 
         public Vh(View itemView) {
             super(itemView);
-            mThumb = (ImageView) itemView.findViewById(R.id.thumb);
-            mLikes = (TextView) itemView.findViewById(R.id.likes);
+            mThumb = itemView.findViewById(R.id.thumb);
+            mLikes = itemView.findViewById(R.id.likes);
             // The listener is attached once per holder here rather than on every bind.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
