@@ -211,14 +211,14 @@ public class MainActivity extends BaseAty implements ConversationManagerKit.Mess
                 if (type != TIMElemType.ProfileTips && type != TIMElemType.GroupTips) {
                     if (Storage.getMsgSound()) {
                         if (msgs.get(0).getConversation().getType().equals(TIMConversationType.Group)) {
-                            String versions = Storage.getGroupMsgRing(MyApp.getInstance().getUserInfo().getPhone());
+                            String mutedJson = Storage.getGroupMsgRing(MyApp.getInstance().getUserInfo().getPhone());
                             // The mute list is stored per phone number as a JSON array of
                             // conversation ids. When nothing is stored, Gson yields null and the
                             // sound plays as if no conversation were muted.
-                            List<String> arrInfos = new Gson().fromJson(versions, new TypeToken<List<String>>() {
+                            List<String> mutedIds = new Gson().fromJson(mutedJson, new TypeToken<List<String>>() {
                             }.getType());
-                            if (arrInfos != null && arrInfos.size() > 0) {
-                                if (arrInfos.contains(msgs.get(0).getMessageLocator().getConversationId())) {
+                            if (mutedIds != null && mutedIds.size() > 0) {
+                                if (mutedIds.contains(msgs.get(0).getMessageLocator().getConversationId())) {
                                     ToastUtil.toastShortMessage("群组消息免打扰");
                                 } else {
                                     BeeAndVibrateManager.playBeeAndVibrate(MainActivity.this, 0, new BeeAndVibrateManager.PlayerCompleteListener() {
@@ -237,11 +237,11 @@ public class MainActivity extends BaseAty implements ConversationManagerKit.Mess
                                 });
                             }
                         } else if (msgs.get(0).getConversation().getType().equals(TIMConversationType.C2C)) {
-                            String versions = Storage.getChatMsgRing(MyApp.getInstance().getUserInfo().getPhone());
-                            List<String> arrInfos = new Gson().fromJson(versions, new TypeToken<List<String>>() {
+                            String mutedJson = Storage.getChatMsgRing(MyApp.getInstance().getUserInfo().getPhone());
+                            List<String> mutedIds = new Gson().fromJson(mutedJson, new TypeToken<List<String>>() {
                             }.getType());
-                            if (arrInfos != null && arrInfos.size() > 0) {
-                                if (arrInfos.contains(msgs.get(0).getMessageLocator().getConversationId())) {
+                            if (mutedIds != null && mutedIds.size() > 0) {
+                                if (mutedIds.contains(msgs.get(0).getMessageLocator().getConversationId())) {
                                     ToastUtil.toastShortMessage("单聊消息免打扰");
                                 } else {
                                     BeeAndVibrateManager.playBeeAndVibrate(MainActivity.this, 0, new BeeAndVibrateManager.PlayerCompleteListener() {
@@ -532,16 +532,16 @@ public class MainActivity extends BaseAty implements ConversationManagerKit.Mess
      * Stops at the first denied permission and shows the tip for that one only.
      */
     private boolean isAllGranted(String[] permissions, int[] grantResults) {
-        boolean isAxis = true;
+        boolean allGranted = true;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                isAxis = false;
+                allGranted = false;
                 showTip(permissions[i]);
 
                 break;
             }
         }
-        return isAxis;
+        return allGranted;
     }
 
     /**
@@ -597,8 +597,8 @@ public class MainActivity extends BaseAty implements ConversationManagerKit.Mess
                     // scanned content, so a trailing segment must follow the id. For example
                     // "x/qrCode/user/abc/1" gives the slice "qrCode/user/abc", and stripping the
                     // prefix leaves "abc".
-                    String a = content.substring(content.indexOf("qrCode/user/"), content.lastIndexOf("/"));
-                    String uid = a.replace("qrCode/user/", "");
+                    String userPath = content.substring(content.indexOf("qrCode/user/"), content.lastIndexOf("/"));
+                    String uid = userPath.replace("qrCode/user/", "");
                     ChatInfo info = new ChatInfo();
                     info.setId(uid);
                     Intent intentwit = new Intent(this, FriendProfileActivity1.class);
@@ -608,8 +608,8 @@ public class MainActivity extends BaseAty implements ConversationManagerKit.Mess
                 } else if (content.contains("qrCode/group/")) {
                     // The group id is cut out the same way and then URL-decoded as UTF-8. For
                     // example "x/qrCode/group/a%20b/1" gives the group id "a b".
-                    String a = content.substring(content.indexOf("qrCode/group/"), content.lastIndexOf("/"));
-                    String uid = a.replace("qrCode/group/", "");
+                    String groupPath = content.substring(content.indexOf("qrCode/group/"), content.lastIndexOf("/"));
+                    String uid = groupPath.replace("qrCode/group/", "");
                     try {
                         uid = URLDecoder.decode(uid, "utf-8");
                         Intent in = new Intent(this, JoinGroupAty.class);
@@ -661,8 +661,8 @@ public class MainActivity extends BaseAty implements ConversationManagerKit.Mess
      * Decodes and compresses the picked image, then writes it to a file named after the current
      * millisecond time, such as "1700000000000.png". The file is uploaded with type "bgImg".
      */
-    private void ImgBg(String s) {
-        Bitmap bitmap = BitmapFactory.decodeFile(s);
+    private void ImgBg(String path) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
         bitmap = ImageUtils.compressQuality(bitmap);
         String imgname = System.currentTimeMillis() + ".png";
         File bgImg = ImageUtils.bitmapToFile(bitmap, imgname); // 保存路径
