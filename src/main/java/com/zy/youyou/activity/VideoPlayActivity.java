@@ -28,7 +28,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     private TXVodPlayer player;
 
     /** Opens the player on videos at position; type, key and page (where the list came from) are not needed. */
-    public static void forwardVideoPlay1(Context context, ArrayList<VideoListInfo.ListBean> videos, int position, int type, Object key, int page) {
+    public static void forwardVideoPlay(Context context, ArrayList<VideoListInfo.ListBean> videos, int position, int type, Object key, int page) {
         Intent intent = new Intent(context, VideoPlayActivity.class);
         intent.putExtra("txlive_info_list", videos);
         intent.putExtra("txlive_info_position", position);

@@ -95,7 +95,7 @@ public class UserFragment extends Fragment {
         videoAdapter.setOnItemClickListener(new RefreshAdapter.OnItemClickListener<VideoBean>() {
             @Override
             public void onItemClick(VideoBean bean, int position) {
-                VideoPlayActivity.forwardVideoPlay1(getContext(), videos, position, 1, null, 1);
+                VideoPlayActivity.forwardVideoPlay(getContext(), videos, position, 1, null, 1);
             }
         });
         list.setAdapter(videoAdapter);

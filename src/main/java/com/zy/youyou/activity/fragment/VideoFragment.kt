@@ -171,7 +171,7 @@ class VideoFragment:BaseFgm<VideoFgmView, VideoFgmPresenter>(),VideoFgmView {
                             return
                         }
                         // 打开详情页面
-                        VideoPlayActivity.forwardVideoPlay1(context, mVideoList,position, 1, null,1);
+                        VideoPlayActivity.forwardVideoPlay(context, mVideoList,position, 1, null,1);
                     }
                     mLastClickTime = System.currentTimeMillis()
 
