@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.rtmp.TXVodPlayer;
-import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.zy.youyou.R;
 import com.zy.youyou.bean.VideoListInfo;
 
@@ -29,7 +28,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     private TXVodPlayer player;
 
     /** Opens the player on videos at position; type, key and page (where the list came from) are not needed. */
-    public static void forwardVideoPlay1(Context context, ArrayList<VideoListInfo.ListBean> videos, int position, int type, Object key, int page) {
+    public static void forwardVideoPlay(Context context, ArrayList<VideoListInfo.ListBean> videos, int position, int type, Object key, int page) {
         Intent intent = new Intent(context, VideoPlayActivity.class);
         intent.putExtra("txlive_info_list", videos);
         intent.putExtra("txlive_info_position", position);
@@ -84,7 +83,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
     private void play(int position) {
         player.stopPlay(true);
-        player.setPlayerView((TXCloudVideoView) pages.get(position).findViewById(R.id.video_view));
+        player.setPlayerView(pages.get(position).findViewById(R.id.video_view));
         player.startPlay(videos.get(position).getPlayUrl());
     }
 
