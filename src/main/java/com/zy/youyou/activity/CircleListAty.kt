@@ -318,7 +318,7 @@ class CircleListAty : BaseAty() {
         var params = HashMap<String, Any>()
         // "bgImg" makes the upload endpoint store a background rather than a head image.
         params["type"] = "bgImg"
-        ApiClient.requestNetHandleFile2(
+        ApiClient.requestNetHandleFile(
             this,
             AppConfig.upHead,
             "",

@@ -238,7 +238,7 @@ public class EditCircleAty extends BaseAty {
         params.put("addressName", addressName);
         params.put("addressInfo", addressInfo);
 
-        ApiClient.requestNetHandleFile1(EditCircleAty.this, AppConfig.PushCircle, "", params, files, new ResultListener() {
+        ApiClient.requestNetHandleFiles(EditCircleAty.this, AppConfig.PushCircle, "", params, files, new ResultListener() {
             @Override
             public void onSuccess(String sign, String desc) {
                 ToastUtil.show(desc);

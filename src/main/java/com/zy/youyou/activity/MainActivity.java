@@ -669,7 +669,7 @@ public class MainActivity extends BaseAty implements ConversationManagerKit.Mess
 
         Map<String, Object> params = new HashMap<>();
         params.put("type", "bgImg");
-        ApiClient.requestNetHandleFile2(MainActivity.this, AppConfig.upHead, "", bgImg, params, new ResultListener() {
+        ApiClient.requestNetHandleFile(MainActivity.this, AppConfig.upHead, "", bgImg, params, new ResultListener() {
             @Override
             public void onSuccess(String responseBody, String msg) {
                 com.zy.youyou.util.ToastUtil.show(msg);

@@ -156,7 +156,7 @@ class ReportAty : BaseAty(){
             param["reportFlag"] = "2"
         }
 
-        ApiClient.requestNetHandleFile1(this, AppConfig.ReportContent, "", param, files, object : ResultListener{
+        ApiClient.requestNetHandleFiles(this, AppConfig.ReportContent, "", param, files, object : ResultListener{
             override fun onFailure(msg: String?) {
                 ToastUtil.show(msg)
             }

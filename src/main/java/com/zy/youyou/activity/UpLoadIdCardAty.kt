@@ -181,7 +181,7 @@ class UpLoadIdCardAty  : BaseAty() {
         map["realName"] = userName!!
         map["idCard"] = idCard!!
         Log.e("zy", userName)
-        ApiClient.requestNetHandleFile1(this, AppConfig.Verified, "", map, files, object : ResultListener {
+        ApiClient.requestNetHandleFiles(this, AppConfig.Verified, "", map, files, object : ResultListener {
             override fun onSuccess(json: String?, msg: String?) {
                 MyApp.getInstance().getUserInfo()
                 dismissLoading()

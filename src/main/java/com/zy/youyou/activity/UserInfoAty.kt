@@ -347,7 +347,7 @@ class UserInfoAty : BaseAty(), View.OnClickListener {
         showLoading()
         val map = HashMap<String, Any>()
         map["code"] = code
-        ApiClient.requestNetPost1(this, AppConfig.GetThirdUserInfo, "", map, object : ResultListener {
+        ApiClient.requestNetPost(this, AppConfig.GetThirdUserInfo, "", map, object : ResultListener {
             override fun onSuccess(json: String?, msg: String?) {
                 // The loading dialog is dismissed on both the success and the failure path.
                 dismissLoading()

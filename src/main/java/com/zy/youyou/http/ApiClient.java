@@ -54,25 +54,21 @@ public class ApiClient {
         requestNetPost(ctx, url, loadingMsg, params, l);
     }
 
-    public static void requestNetPost1(Context ctx, String url, String loadingMsg, Map<String, ?> params, ResultListener l) {
-        requestNetPost(ctx, url, loadingMsg, params, l);
-    }
-
     public static void requestNetHandleFile(Context ctx, String url, String loadingMsg, File file, ResultListener l) {
-        requestNetHandleFile2(ctx, url, loadingMsg, file, null, l);
+        requestNetHandleFile(ctx, url, loadingMsg, file, null, l);
     }
 
     /**
      * Multipart upload of one file (field "file") with the given form fields.
      */
-    public static void requestNetHandleFile2(Context ctx, String url, String loadingMsg, File file, Map<String, ?> params, ResultListener l) {
-        requestNetHandleFile1(ctx, url, loadingMsg, params, Collections.singletonList(file), l);
+    public static void requestNetHandleFile(Context ctx, String url, String loadingMsg, File file, Map<String, ?> params, ResultListener l) {
+        requestNetHandleFiles(ctx, url, loadingMsg, params, Collections.singletonList(file), l);
     }
 
     /**
      * Multipart upload of the files (each in a field "file") with the given form fields.
      */
-    public static void requestNetHandleFile1(Context ctx, String url, String loadingMsg, Map<String, ?> params, List<File> files, ResultListener l) {
+    public static void requestNetHandleFiles(Context ctx, String url, String loadingMsg, Map<String, ?> params, List<File> files, ResultListener l) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (params != null) {
             for (Map.Entry<String, ?> e : params.entrySet()) {

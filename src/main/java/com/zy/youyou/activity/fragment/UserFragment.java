@@ -160,7 +160,7 @@ public class UserFragment extends Fragment {
         File file = ImageUtils.bitmapToFile(ImageUtils.compressQuality(event.getBitmap()), System.currentTimeMillis() + ".png");
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "userImg");
-        ApiClient.requestNetHandleFile2(getContext(), AppConfig.upHead, "", file, params, new ResultListener() {
+        ApiClient.requestNetHandleFile(getContext(), AppConfig.upHead, "", file, params, new ResultListener() {
             @Override
             public void onSuccess(String path, String msg) {
                 ToastUtil.toast(msg);
