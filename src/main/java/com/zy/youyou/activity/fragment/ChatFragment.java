@@ -222,7 +222,6 @@ public class ChatFragment extends BaseFgm {
             public void onClickListener(View view, int position, MessageInfo messageInfo) {
                 String[] map = {"百度地图", "高德地图", "腾讯地图"};
 
-                // 96: shared location message
                 if (messageInfo.getMsgType() == MessageInfo.MSG_TYPE_LOCATION) {
 
                     // The first element must be a TIMLocationElem. Its description must be JSON
